@@ -1,0 +1,79 @@
+package com.veldatia.food;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.squareup.picasso.Picasso;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Full-screen viewer for one remote image, with pinch zoom from PhotoViewAttacher; a tap anywhere
+ * closes it.
+ */
+public class LargeImageActivity extends SwipeBackCompatActivity {
+
+    ImageView imageView;
+    private PhotoViewAttacher photoViewAttacher;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_large_image);
+        ButterKnife.inject(this);
+        showImage();
+    }
+
+    private void showImage() {
+        setTitle(getIntent().getStringExtra("key_food_name"));
+        String imageUrl = getIntent().getStringExtra("key_image_url");
+        Picasso.with(this).load(imageUrl).into(imageView);
+        // The attacher is created after Picasso is asked to load, so it wraps the view while the
+        // bitmap may still be arriving.
+        photoViewAttacher = new PhotoViewAttacher(imageView);
+        photoViewAttacher.b(true);
+        photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        // any tap, on or beside the photo, closes the viewer
+        photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+
+            @Override
+            public void onPhotoTap(View view, float x, float y) {
+                finish();
+            }
+
+            @Override
+            public void onOutsidePhotoTap() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Null when onCreate did not reach showImage, so cleanup must not assume it exists.
+        if (photoViewAttacher != null) {
+            photoViewAttacher.a();
+        }
+    }
+
+    /**
+     * Opens the viewer only for a non-empty URL; a null or empty one returns without starting
+     * anything. A null title just leaves the title unset.
+     */
+    public static void start(Context ctx, String title, String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        Intent intent = new Intent(ctx, LargeImageActivity.class);
+        intent.putExtra("key_image_url", imageUrl);
+        intent.putExtra("key_food_name", title);
+        ctx.startActivity(intent);
+    }
+}
