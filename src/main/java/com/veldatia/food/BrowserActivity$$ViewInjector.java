@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 public class BrowserActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.BrowserActivity target, Object source) {
-    target.mProgressBar = (android.widget.ProgressBar) finder.a(source, R.id.pb_loading, "field 'mProgressBar'");
-    target.webView = (android.webkit.WebView) finder.a(source, R.id.wv_content, "field 'webView'");
+    target.mProgressBar = (android.widget.ProgressBar) finder.findRequiredView(source, R.id.pb_loading, "field 'mProgressBar'");
+    target.webView = (android.webkit.WebView) finder.findRequiredView(source, R.id.wv_content, "field 'webView'");
   }
 
   public static void reset(com.veldatia.food.BrowserActivity target) {

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 public class ChangeNickNameActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.ChangeNickNameActivity target, Object source) {
-    target.etAccount = (android.widget.EditText) finder.a(source, R.id.et_account, "field 'etAccount'");
+    target.etAccount = (android.widget.EditText) finder.findRequiredView(source, R.id.et_account, "field 'etAccount'");
   }
 
   public static void reset(com.veldatia.food.ChangeNickNameActivity target) {

@@ -104,7 +104,7 @@ public class ChangeNickNameActivity extends SwipeBackCompatActivity {
                 if (newUser != null) {
                     AccountUtils.saveUser(newUser);
                     AccountUtils.saveUserName(newUser.user_name);
-                    EventBus.getDefault().c(new ProfileChangeEvent());
+                    EventBus.getDefault().post(new ProfileChangeEvent());
                 }
                 if (newUser != null) {
                     Intent data = new Intent();

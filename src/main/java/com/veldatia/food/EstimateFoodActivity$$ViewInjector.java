@@ -12,51 +12,51 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class EstimateFoodActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final EstimateFoodActivity target, Object source) {
-    target.contentLayout = (LinearLayout) finder.a(source, R.id.ll_content, "field 'llContent'");
+    target.contentLayout = (LinearLayout) finder.findRequiredView(source, R.id.ll_content, "field 'llContent'");
     View view;
-    view = finder.a(source, R.id.rbtn_rice, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_rice, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_noodles, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_noodles, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_mantou, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_mantou, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_baozi, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_baozi, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_bread, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_bread, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_cereal, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_cereal, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rbtn_cooked, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rbtn_cooked, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

@@ -66,7 +66,7 @@ public class EstimateFoodActivity extends SwipeBackCompatActivity {
         setContentView(R.layout.activity_estimate_food);
         // Injection must run before loadCookedFoods, because addFoodView writes into
         // contentLayout, which stays null until then.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         loadCookedFoods();
     }
 

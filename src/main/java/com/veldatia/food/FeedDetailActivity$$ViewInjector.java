@@ -17,9 +17,9 @@ public class FeedDetailActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FeedDetailActivity target, Object source) {
     // Binds the web, progress, collect, bottom and scroll views, and routes share, collect and
     // goods taps to onClick.
-    target.webView = (FeedDetailWebView) finder.a(source, R.id.wv_content, "field 'webView'");
+    target.webView = (FeedDetailWebView) finder.findRequiredView(source, R.id.wv_content, "field 'webView'");
     View view;
-    view = finder.a(source, R.id.rl_goods, "field 'rlGoods' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_goods, "field 'rlGoods' and method 'onClick'");
     target.rlGoods = (RelativeLayout) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,19 +27,19 @@ public class FeedDetailActivity$$ViewInjector {
         target.onClick(view);
       }
     });
-    target.progressBar = (ProgressBar) finder.a(source, R.id.pb_loading, "field 'mProgressBar'");
-    target.ivCollect = (ImageView) finder.a(source, R.id.iv_collect, "field 'ivCollect'");
-    target.tvCollect = (TextView) finder.a(source, R.id.tv_collect, "field 'tvCollect'");
-    target.bottomView = (FeedBottomView) finder.a(source, R.id.fbv_view, "field 'fbvView'");
-    target.scrollView = (MultipleScrollView) finder.a(source, R.id.msv_view, "field 'mScrollView'");
-    view = finder.a(source, R.id.rl_share, "method 'onClick'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.pb_loading, "field 'mProgressBar'");
+    target.ivCollect = (ImageView) finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect'");
+    target.tvCollect = (TextView) finder.findRequiredView(source, R.id.tv_collect, "field 'tvCollect'");
+    target.bottomView = (FeedBottomView) finder.findRequiredView(source, R.id.fbv_view, "field 'fbvView'");
+    target.scrollView = (MultipleScrollView) finder.findRequiredView(source, R.id.msv_view, "field 'mScrollView'");
+    view = finder.findRequiredView(source, R.id.rl_share, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.rl_collect, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_collect, "method 'onClick'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

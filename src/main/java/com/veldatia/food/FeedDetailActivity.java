@@ -73,10 +73,10 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
         setContentView(R.layout.activity_feed_detail);
         // Forces hardware acceleration on this window for the WebView content.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // The activity is registered here and unregistered in onDestroy, so it receives LoginEvent
         // while alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         feedUrl = getIntent().getStringExtra("FEED_URL");
         feedId = getIntent().getIntExtra("FEED_ID", 0);
         feedType = getIntent().getStringExtra("FEED_TYPE");
@@ -321,7 +321,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
                     // the old state.
                     flipLikeStatus();
                     updateCollectView();
-                    EventBus.a().c(new FeedFavoriteEvent());
+                    EventBus.getDefault().post(new FeedFavoriteEvent());
                 }
 
                 @Override
@@ -405,7 +405,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             webView = null;
         }
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LoginEvent event) {

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
  */
 public class FeedListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, FeedListActivity target, Object source) {
-    target.recyclerView = (RecyclerView) finder.a(source, R.id.rv_feed_list, "field 'rvList'");
+    target.recyclerView = (RecyclerView) finder.findRequiredView(source, R.id.rv_feed_list, "field 'rvList'");
   }
 
   public static void reset(FeedListActivity target) {

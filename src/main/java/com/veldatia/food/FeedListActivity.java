@@ -33,7 +33,7 @@ public class FeedListActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_list);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         loadFoodLinks();
     }
 

@@ -15,12 +15,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 public class FoodCommentActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final FoodCommentActivity target, Object source) {
-        target.commentList = (RecyclerView) finder.a(source, R.id.rv_comment, "field 'rvComment'");
-        target.commentEdit = (EditText) finder.a(source, R.id.et_comment, "field 'etComment'");
-        target.noMessageLayout = (RelativeLayout) finder.a(source, R.id.rl_no_message, "field 'rlNoMessage'");
+        target.commentList = (RecyclerView) finder.findRequiredView(source, R.id.rv_comment, "field 'rvComment'");
+        target.commentEdit = (EditText) finder.findRequiredView(source, R.id.et_comment, "field 'etComment'");
+        target.noMessageLayout = (RelativeLayout) finder.findRequiredView(source, R.id.rl_no_message, "field 'rlNoMessage'");
         // target is final so the anonymous listener can capture it; the debouncing wrapper drops
         // rapid repeat clicks before they reach onClick.
-        finder.a(source, R.id.btn_comment, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.btn_comment, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

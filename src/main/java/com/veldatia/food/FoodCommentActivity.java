@@ -66,7 +66,7 @@ public class FoodCommentActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_comment);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         foodCode = getIntent().getStringExtra("code");
         if (!TextUtils.isEmpty(foodCode)) {
             setupList();
@@ -168,7 +168,7 @@ public class FoodCommentActivity extends SwipeBackActivity {
                 // The list reloads from page one, while the toast says the new comment appears
                 // only after review.
                 loadComments(true);
-                EventBus.a().c(new CommentEvent());
+                EventBus.getDefault().post(new CommentEvent());
                 LogUtils.showShortToast("评论成功~将在审核后显示~");
             }
 

@@ -19,7 +19,7 @@ public class FoodCompareActivity$$ViewInjector {
         // view is reused for each widget that needs both a field and a click listener, so the same
         // lookup result is cast into the field and given its listener.
         View view;
-        view = finder.a(source, R.id.iv_left_icon, "field 'ivLeftIcon' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_left_icon, "field 'ivLeftIcon' and method 'onClick'");
         target.leftIcon = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,8 +28,8 @@ public class FoodCompareActivity$$ViewInjector {
             }
         });
         // Name labels only hold text, so they get no listener.
-        target.leftName = (TextView) finder.a(source, R.id.tv_left_name, "field 'tvLeftName'");
-        view = finder.a(source, R.id.iv_left_delete, "field 'ivLeftDelete' and method 'onClick'");
+        target.leftName = (TextView) finder.findRequiredView(source, R.id.tv_left_name, "field 'tvLeftName'");
+        view = finder.findRequiredView(source, R.id.iv_left_delete, "field 'ivLeftDelete' and method 'onClick'");
         target.leftDelete = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class FoodCompareActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.iv_right_icon, "field 'ivRightIcon' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_right_icon, "field 'ivRightIcon' and method 'onClick'");
         target.rightIcon = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,8 +45,8 @@ public class FoodCompareActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        target.rightName = (TextView) finder.a(source, R.id.tv_right_name, "field 'tvRightName'");
-        view = finder.a(source, R.id.iv_right_delete, "field 'ivRightDelete' and method 'onClick'");
+        target.rightName = (TextView) finder.findRequiredView(source, R.id.tv_right_name, "field 'tvRightName'");
+        view = finder.findRequiredView(source, R.id.iv_right_delete, "field 'ivRightDelete' and method 'onClick'");
         target.rightDelete = (ImageView) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class FoodCompareActivity$$ViewInjector {
             }
         });
         // compareContent is the container that renderCompareList fills with nutrient rows.
-        target.compareContent = (LinearLayout) finder.a(source, R.id.ll_compare_content, "field 'llCompareContent'");
+        target.compareContent = (LinearLayout) finder.findRequiredView(source, R.id.ll_compare_content, "field 'llCompareContent'");
     }
 
     public static void reset(FoodCompareActivity target) {

@@ -68,9 +68,9 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_compare);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setToolbarTitle("对比详情");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         MobclickAgent.onEvent(activity, "view_food_compare_v2_2");
 
@@ -323,7 +323,7 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the EventBus call in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

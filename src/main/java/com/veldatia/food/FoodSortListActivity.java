@@ -100,8 +100,8 @@ public class FoodSortListActivity extends SwipeBackActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_sort_list);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
         // readIntent must run before setupActionBar, which needs category for the title and
         // spinner. It must also run before bindListeners, whose closing loadFoods builds its URL
         // from categoryKind and categoryId.
@@ -395,7 +395,7 @@ public class FoodSortListActivity extends SwipeBackActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

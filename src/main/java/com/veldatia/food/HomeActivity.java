@@ -79,7 +79,7 @@ public class HomeActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         activity = this;
         setupHomeState();
         // Tabs are added before any selection listener exists, so the automatic selection of tab 0
@@ -155,7 +155,7 @@ public class HomeActivity extends BaseCompatActivity {
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Returning true for every event keeps the tab view's own touch
                                 // handling from running while this listener is set. On ACTION_UP,
-                                // a TabDoubleClickEvent goes to EventBus.a().c when
+                                // a TabDoubleClickEvent goes to EventBus.getDefault().post when
                                 // ViewUtils.isFastDoubleClick reports one, otherwise a
                                 // TabClickEvent.
                                 switch (event.getAction()) {
@@ -164,10 +164,10 @@ public class HomeActivity extends BaseCompatActivity {
                                     case MotionEvent.ACTION_UP:
                                         if (ViewUtils.isFastDoubleClick()) {
                                             MobclickAgent.onEvent(activity, "refresh_homepage_doubleclick");
-                                            EventBus.a().c(
+                                            EventBus.getDefault().post(
                                                     new TabDoubleClickEvent());
                                         } else {
-                                            EventBus.a().c(
+                                            EventBus.getDefault().post(
                                                     new TabClickEvent());
                                         }
                                         break;
@@ -232,9 +232,9 @@ public class HomeActivity extends BaseCompatActivity {
                         showFragment(fragments.get(Tabs.ME.ordinal()));
                         setTitle(tabTitles[2]);
                         clearTabTouch();
-                        // Only the me tab also passes an event to EventBus.a().c, and it does so
+                        // Only the me tab also passes an event to EventBus.getDefault().post, and it does so
                         // on every selection.
-                        EventBus.a().c(new ClickMeTabEvent());
+                        EventBus.getDefault().post(new ClickMeTabEvent());
                         break;
                 }
             }

@@ -20,7 +20,7 @@ public class PhotoDetailActivity$$ViewInjector {
         View view;
         // The like, comment and food-detail rows are both stored in fields and clickable. The view
         // ids must match the cases in PhotoDetailActivity.onClick.
-        view = finder.a(source, R.id.rl_like, "field 'rlLike' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_like, "field 'rlLike' and method 'onClick'");
         target.likeLayout = (RelativeLayout) view;
         // The debouncing listener ignores rapid repeat taps, so a double tap cannot send twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class PhotoDetailActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.rl_comment, "field 'rlComment' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_comment, "field 'rlComment' and method 'onClick'");
         target.commentLayout = (RelativeLayout) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class PhotoDetailActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.rl_food_detail, "field 'rlFoodDetail' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_food_detail, "field 'rlFoodDetail' and method 'onClick'");
         target.foodDetailLayout = (RelativeLayout) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,21 +45,21 @@ public class PhotoDetailActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.ll_comment_layout, "field 'llCommentLayout'");
+        view = finder.findRequiredView(source, R.id.ll_comment_layout, "field 'llCommentLayout'");
         target.commentInputLayout = (LinearLayout) view;
-        view = finder.a(source, R.id.et_comment, "field 'etComment'");
+        view = finder.findRequiredView(source, R.id.et_comment, "field 'etComment'");
         target.commentEdit = (EditText) view;
-        view = finder.a(source, R.id.tv_like, "field 'tvLike'");
+        view = finder.findRequiredView(source, R.id.tv_like, "field 'tvLike'");
         target.likeCountView = (TextView) view;
-        view = finder.a(source, R.id.iv_like, "field 'ivLike'");
+        view = finder.findRequiredView(source, R.id.iv_like, "field 'ivLike'");
         target.likeIcon = (ImageView) view;
-        view = finder.a(source, R.id.rv_main, "field 'rvComment'");
+        view = finder.findRequiredView(source, R.id.rv_main, "field 'rvComment'");
         target.commentRecycler = (RecyclerView) view;
-        view = finder.a(source, R.id.srl_refresh, "field 'srlRefresh'");
+        view = finder.findRequiredView(source, R.id.srl_refresh, "field 'srlRefresh'");
         target.refreshLayout = (SwipeRefreshLayout) view;
         // The send button gets only a click handler and no field; onClick reads the text from
         // commentEdit.
-        view = finder.a(source, R.id.btn_comment, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_comment, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -547,7 +547,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
             public void ok(JSONObject json) {
                 super.ok(json);
                 // Lets subscribers such as PhotoListActivity reload before this screen closes.
-                EventBus.a().c(new PhotoDeleteEvent());
+                EventBus.getDefault().post(new PhotoDeleteEvent());
                 PhotoDetailActivity.this.context.finish();
             }
         });

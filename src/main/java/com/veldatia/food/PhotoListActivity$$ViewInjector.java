@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 public class PhotoListActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final PhotoListActivity target, Object source) {
         View view;
-        view = finder.a(source, R.id.rv_main, "field 'rvMain'");
+        view = finder.findRequiredView(source, R.id.rv_main, "field 'rvMain'");
         target.listView = (RecyclerView) view;
-        view = finder.a(source, R.id.ll_none, "field 'llNone'");
+        view = finder.findRequiredView(source, R.id.ll_none, "field 'llNone'");
         target.emptyView = (LinearLayout) view;
     }
 

@@ -45,7 +45,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         ButterKnife.inject(this);
         // Registered so onEventMainThread receives PhotoDeleteEvent; it is unregistered in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setTitleText(getString(R.string.photo_list));
         initRecycler();
         loadPhotos(true);
@@ -135,6 +135,6 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

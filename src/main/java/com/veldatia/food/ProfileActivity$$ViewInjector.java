@@ -15,57 +15,57 @@ public class ProfileActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final ProfileActivity target, Object source)
   {
-    target.genderText = ((TextView)finder.a(source, R.id.tv_account_gender, "field 'mTvAccountGender'"));
-    target.birthdayText = ((TextView)finder.a(source, R.id.tv_account_birthday, "field 'mTvAccountBirthday'"));
-    target.heightText = ((TextView)finder.a(source, R.id.tv_account_height, "field 'mTvAccountHeight'"));
-    target.weightText = ((TextView)finder.a(source, R.id.tv_account_weight, "field 'mTvAccountWeight'"));
-    target.avatarView = ((CircleImageView)finder.a(source, R.id.civ_avatar, "field 'civAvatar'"));
-    target.nameText = ((TextView)finder.a(source, R.id.tv_account_name, "field 'tvAccountName'"));
+    target.genderText = ((TextView)finder.findRequiredView(source, R.id.tv_account_gender, "field 'mTvAccountGender'"));
+    target.birthdayText = ((TextView)finder.findRequiredView(source, R.id.tv_account_birthday, "field 'mTvAccountBirthday'"));
+    target.heightText = ((TextView)finder.findRequiredView(source, R.id.tv_account_height, "field 'mTvAccountHeight'"));
+    target.weightText = ((TextView)finder.findRequiredView(source, R.id.tv_account_weight, "field 'mTvAccountWeight'"));
+    target.avatarView = ((CircleImageView)finder.findRequiredView(source, R.id.civ_avatar, "field 'civAvatar'"));
+    target.nameText = ((TextView)finder.findRequiredView(source, R.id.tv_account_name, "field 'tvAccountName'"));
     // Debounced listeners drop quick repeat taps, so one tap opens one picker or request.
-    finder.a(source, R.id.rl_account_gender, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_gender, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }
     });
-    finder.a(source, R.id.rl_account_birthday, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_birthday, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }
     });
-    finder.a(source, R.id.rl_account_height, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_height, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }
     });
-    finder.a(source, R.id.rl_account_weight, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_weight, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }
     });
-    finder.a(source, R.id.rl_account_avatar, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_avatar, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }
     });
-    finder.a(source, R.id.rl_account_name, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
+    finder.findRequiredView(source, R.id.rl_account_name, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View view)
+      public void doClick(View view)
       {
         target.onClick(view);
       }

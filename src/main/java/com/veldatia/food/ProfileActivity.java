@@ -66,7 +66,7 @@ public class ProfileActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // May be null; refreshViews is skipped then and the pickers do nothing, but
         // checkProfileComplete dereferences user without a check.
         user = AccountUtils.getUser();
@@ -424,7 +424,7 @@ public class ProfileActivity extends SwipeBackActivity {
                     if (!TextUtils.isEmpty(model.hash)) {
                         ImageLoader.loadAvatar(avatarView, ProfileActivity.this.user.avatar_url);
                         ProfileChangeEvent event = new ProfileChangeEvent();
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }

@@ -101,8 +101,8 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner_compare);
-        ButterKnife.a(this);
-        EventBus.getDefault().a(this);
+        ButterKnife.inject(this);
+        EventBus.getDefault().register(this);
         MobclickAgent.onEvent(this, "view_compare_food");
 
         setupViews();
@@ -379,7 +379,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -16,7 +16,7 @@ public class SettingActivity$$ViewInjector {
     View view;
     // The view is both stored in btAuth and given a click listener, so a missing bt_auth id fails
     // here, during inject.
-    view = finder.a(source, R.id.bt_auth, "field 'btAuth' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_auth, "field 'btAuth' and method 'onClick'");
     target.btAuth = (Button) view;
     // DebouncingOnClickListener drops rapid repeat taps, so logout or share cannot fire twice from
     // one double tap.
@@ -28,8 +28,8 @@ public class SettingActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    target.tvVersion = (TextView) finder.a(source, R.id.tv_version, "field 'tvVersion'");
-    view = finder.a(source, R.id.view_item_advice, "method 'onClick'");
+    target.tvVersion = (TextView) finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
+    view = finder.findRequiredView(source, R.id.view_item_advice, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -38,7 +38,7 @@ public class SettingActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.view_item_score, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_item_score, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,7 +47,7 @@ public class SettingActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.view_item_share, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_item_share, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -56,7 +56,7 @@ public class SettingActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.view_item_cache, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_item_cache, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

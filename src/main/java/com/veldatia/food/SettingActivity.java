@@ -64,7 +64,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
                 // subscribers react, then close this screen.
                 AccountUtils.logout();
                 updateLoginButton();
-                EventBus.getDefault().c(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 finish();
                 break;
         }

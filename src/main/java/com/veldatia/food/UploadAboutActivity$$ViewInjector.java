@@ -12,7 +12,7 @@ public class UploadAboutActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.UploadAboutActivity target, Object source) {
     View view;
     // Each row and the upload button send clicks to onClick, which switches on the view id.
-    view = finder.a(source, R.id.view_item_upload, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_item_upload, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -21,7 +21,7 @@ public class UploadAboutActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.view_item_draft, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.view_item_draft, "method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -30,7 +30,7 @@ public class UploadAboutActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.bt_upload, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.bt_upload, "method 'onClick'");
     // Debounced, so a double tap does not start two upload flows.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

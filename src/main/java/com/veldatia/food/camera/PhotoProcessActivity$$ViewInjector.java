@@ -13,12 +13,12 @@ import com.veldatia.food.R;
  */
 public class PhotoProcessActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.camera.PhotoProcessActivity target, Object source) {
-    target.flTools = (android.widget.FrameLayout) finder.a(source, R.id.fl_tools, "field 'flTools'");
-    target.ctlTab = (com.flyco.tablayout.CommonTabLayout) finder.a(source, R.id.ctl_tab, "field 'ctlTab'");
-    target.imageView = (android.widget.ImageView) finder.a(source, R.id.image_view, "field 'mImageView'");
+    target.flTools = (android.widget.FrameLayout) finder.findRequiredView(source, R.id.fl_tools, "field 'flTools'");
+    target.ctlTab = (com.flyco.tablayout.CommonTabLayout) finder.findRequiredView(source, R.id.ctl_tab, "field 'ctlTab'");
+    target.imageView = (android.widget.ImageView) finder.findRequiredView(source, R.id.image_view, "field 'mImageView'");
     View view;
     // rl_template is both a field and the click source that opens the caption editor.
-    view = finder.a(source, R.id.rl_template, "field 'rlTemplate' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_template, "field 'rlTemplate' and method 'onClick'");
     target.rlTemplate = (android.widget.RelativeLayout) view;
     // The debouncing listener drops repeated clicks that arrive right after an accepted one, so
     // the editor is not opened twice.
@@ -30,13 +30,13 @@ public class PhotoProcessActivity$$ViewInjector {
           target.onClick(v);
         }
       });
-    target.ivPhotoBg = (android.widget.ImageView) finder.a(source, R.id.iv_photo_bg, "field 'ivPhotoBg'");
-    target.tvPhotoDate = (android.widget.TextView) finder.a(source, R.id.tv_photo_date, "field 'tvPhotoDate'");
-    target.tvPhotoDesc = (android.widget.TextView) finder.a(source, R.id.tv_photo_desc, "field 'tvPhotoDesc'");
-    target.tvPhotoName = (android.widget.TextView) finder.a(source, R.id.tv_photo_name, "field 'tvPhotoName'");
-    target.rlTags = (android.widget.LinearLayout) finder.a(source, R.id.rl_tags, "field 'rlTags'");
-    target.llTagLayout = (android.widget.LinearLayout) finder.a(source, R.id.ll_tag_layout, "field 'llTagLayout'");
-    target.llPhoto = (android.widget.LinearLayout) finder.a(source, R.id.ll_photo, "field 'llPhoto'");
+    target.ivPhotoBg = (android.widget.ImageView) finder.findRequiredView(source, R.id.iv_photo_bg, "field 'ivPhotoBg'");
+    target.tvPhotoDate = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_photo_date, "field 'tvPhotoDate'");
+    target.tvPhotoDesc = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_photo_desc, "field 'tvPhotoDesc'");
+    target.tvPhotoName = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_photo_name, "field 'tvPhotoName'");
+    target.rlTags = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.rl_tags, "field 'rlTags'");
+    target.llTagLayout = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.ll_tag_layout, "field 'llTagLayout'");
+    target.llPhoto = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.ll_photo, "field 'llPhoto'");
   }
 
   /**

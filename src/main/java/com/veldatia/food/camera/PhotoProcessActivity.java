@@ -82,7 +82,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_process);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         setToolbarTitle("编辑食物");
         initToolbar();

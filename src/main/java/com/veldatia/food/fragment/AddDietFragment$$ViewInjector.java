@@ -18,26 +18,26 @@ public class AddDietFragment$$ViewInjector {
      * Binds views and click handlers for the dialog. Each id must exist in fragment_add_diet.
      */
     public static void inject(ButterKnife.Finder finder, final AddDietFragment target, Object source) {
-        target.txtTitle = (TextView) finder.a(source, R.id.txt_title, "field 'txtTitle'");
-        target.civDietImage = (CircleImageView) finder.a(source, R.id.civ_diet_image, "field 'civDietImage'");
-        target.tvDietName = (TextView) finder.a(source, R.id.tv_diet_name, "field 'tvDietName'");
-        target.dietTabLayout = (BooheeTabLayout) finder.a(source, R.id.diet_tab_layout, "field 'dietTabLayout'");
-        target.dietKeyboard = (DietKeyboard) finder.a(source, R.id.diet_keyboard, "field 'dietKeyboard'");
-        target.llContent = (LinearLayout) finder.a(source, R.id.ll_content, "field 'llContent'");
+        target.txtTitle = (TextView) finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
+        target.civDietImage = (CircleImageView) finder.findRequiredView(source, R.id.civ_diet_image, "field 'civDietImage'");
+        target.tvDietName = (TextView) finder.findRequiredView(source, R.id.tv_diet_name, "field 'tvDietName'");
+        target.dietTabLayout = (BooheeTabLayout) finder.findRequiredView(source, R.id.diet_tab_layout, "field 'dietTabLayout'");
+        target.dietKeyboard = (DietKeyboard) finder.findRequiredView(source, R.id.diet_keyboard, "field 'dietKeyboard'");
+        target.llContent = (LinearLayout) finder.findRequiredView(source, R.id.ll_content, "field 'llContent'");
         // The debouncing listeners drop rapid repeat taps, which limits duplicate commits.
-        finder.a(source, R.id.txt_cancel, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.txt_cancel, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        finder.a(source, R.id.txt_commit, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.txt_commit, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        finder.a(source, R.id.tv_estimate, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.tv_estimate, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

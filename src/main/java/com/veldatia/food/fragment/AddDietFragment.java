@@ -214,7 +214,7 @@ public class AddDietFragment extends BaseDialogFragment {
                 // Dismiss first, then post. The event carries a RecordFood built from the
                 // keyboard's latest amount, unit and calory.
                 dismissAllowingStateLoss();
-                EventBus.a().c(new DietEvent().setTimeType(timeType)
+                EventBus.getDefault().post(new DietEvent().setTimeType(timeType)
                         .setEditType(1)
                         .setRecordFood(new RecordFood(foodId, foodName,
                                 timeType,

@@ -40,7 +40,7 @@ public class DietHistoryFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         // Registered in onCreateView and unregistered in onDestroyView, so events only arrive
         // while the views are bound.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -84,7 +84,7 @@ public class DietHistoryFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         selectedKeyword = keyword;
-                        EventBus.a().c(new SearchEvent(selectedKeyword));
+                        EventBus.getDefault().post(new SearchEvent(selectedKeyword));
                     }
                 });
                 llHistoryContent.addView(searchItem);
@@ -100,7 +100,7 @@ public class DietHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

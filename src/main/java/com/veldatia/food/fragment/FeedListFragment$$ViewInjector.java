@@ -12,9 +12,9 @@ import com.veldatia.food.R;
  */
 public class FeedListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.fragment.FeedListFragment target, Object source) {
-    target.recyclerView = (android.support.v7.widget.RecyclerView) finder.a(source, R.id.rv_main, "field 'rvMain'");
-    target.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) finder.a(source, R.id.srl_refresh, "field 'srlRefresh'");
-    View view = finder.a(source, R.id.rl_no_network, "field 'rlNoNetwork' and method 'onClick'");
+    target.recyclerView = (android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_main, "field 'rvMain'");
+    target.refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) finder.findRequiredView(source, R.id.srl_refresh, "field 'srlRefresh'");
+    View view = finder.findRequiredView(source, R.id.rl_no_network, "field 'rlNoNetwork' and method 'onClick'");
     target.noNetworkLayout = (android.widget.RelativeLayout) view;
     // The debouncing listener drops taps that come too quickly after one another, so a retry tap
     // cannot start loads back to back.

@@ -75,7 +75,7 @@ public class FeedListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feed_list, container, false);
         ButterKnife.inject(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -294,6 +294,6 @@ public class FeedListFragment extends BaseFragment {
         ButterKnife.reset(this);
         // The bus registration from onCreateView is paired here, so the fragment gets no events
         // between view teardown and recreation.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -49,7 +49,7 @@ public class FoodFavoriteFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_food_favorite, container, false);
         ButterKnife.inject(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -147,6 +147,6 @@ public class FoodFavoriteFragment extends BaseFragment {
         super.onDestroy();
         // Unregistration is done in onDestroy, not onDestroyView, so events can still reach the
         // fragment while its views are unbound.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -11,17 +11,17 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.veldatia.food.R;
 
 /**
- * Binds MainFragment's views by id and sends their clicks to target.onClick; finder.a is called
+ * Binds MainFragment's views by id and sends their clicks to target.onClick; finder.findRequiredView is called
  * for each id in turn.
  */
 public class MainFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MainFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.rv_main, "field 'rvMain'");
+        view = finder.findRequiredView(source, R.id.rv_main, "field 'rvMain'");
         target.recyclerView = (RecyclerView) view;
-        view = finder.a(source, R.id.srl_refresh, "field 'srlRefresh'");
+        view = finder.findRequiredView(source, R.id.srl_refresh, "field 'srlRefresh'");
         target.refreshLayout = (SwipeRefreshLayout) view;
-        view = finder.a(source, R.id.rl_no_network, "field 'rlNoNetwork' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rl_no_network, "field 'rlNoNetwork' and method 'onClick'");
         target.noNetworkLayout = (RelativeLayout) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,14 +29,14 @@ public class MainFragment$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.tv_search, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_search, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.iv_scan, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_scan, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -101,7 +101,7 @@ public class MainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The header and footer views must exist before showFeeds runs, which these calls ensure
         // because responses arrive after this method returns.
@@ -389,7 +389,7 @@ public class MainFragment extends BaseFragment {
         super.onDestroyView();
         // Both calls are needed: unregister stops events to a dead view, and reset clears the
         // injected fields.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
 }

@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class MeFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final MeFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.civ_avatar, "field 'civAvatar' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.civ_avatar, "field 'civAvatar' and method 'onClick'");
         target.avatarView = (CircleImageView) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -24,7 +24,7 @@ public class MeFragment$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.tv_nickname, "field 'tvNickName' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickName' and method 'onClick'");
         target.nicknameView = (TextView) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class MeFragment$$ViewInjector {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.tv_change_profile, "field 'tvChangeProfile' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_change_profile, "field 'tvChangeProfile' and method 'onClick'");
         target.profileView = (TextView) view;
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,35 +42,35 @@ public class MeFragment$$ViewInjector {
         });
         // These rows only get click listeners; MeFragment fills their content itself through
         // bindItem.
-        view = finder.a(source, R.id.view_item_food_upload, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.view_item_food_upload, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.view_item_my_favorite, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.view_item_my_favorite, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.view_item_photo_list, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.view_item_photo_list, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.iv_setting, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = finder.a(source, R.id.view_item_my_order, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.view_item_my_order, "method 'onClick'");
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

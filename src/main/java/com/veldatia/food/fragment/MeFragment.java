@@ -48,7 +48,7 @@ public class MeFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         // Registered once the view exists and unregistered in onDestroyView, so the login, logout
         // and profile events only refresh live views.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -195,6 +195,6 @@ public class MeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

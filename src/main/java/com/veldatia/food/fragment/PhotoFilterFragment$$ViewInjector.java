@@ -14,7 +14,7 @@ import com.veldatia.food.R;
 public class PhotoFilterFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final PhotoFilterFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.rv_main, "field 'rvMain'");
+        view = finder.findRequiredView(source, R.id.rv_main, "field 'rvMain'");
         target.recyclerView = (RecyclerView) view;
     }
 

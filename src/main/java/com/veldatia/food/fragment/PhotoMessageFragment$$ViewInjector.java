@@ -16,9 +16,9 @@ import com.veldatia.food.R;
 public class PhotoMessageFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final PhotoMessageFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.rv_main, "field 'rvMain'");
+        view = finder.findRequiredView(source, R.id.rv_main, "field 'rvMain'");
         target.recyclerView = (RecyclerView) view;
-        view = finder.a(source, R.id.bt_change, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.bt_change, "method 'onClick'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View v) {
                 target.onClick();

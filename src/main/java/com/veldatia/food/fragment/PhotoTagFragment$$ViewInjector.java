@@ -19,13 +19,13 @@ import com.veldatia.food.R;
 public class PhotoTagFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final PhotoTagFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.cb_select, "field 'cbSelect'");
+        view = finder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'");
         target.selectCheckBox = (CheckBox) view;
-        view = finder.a(source, R.id.rv_tags, "field 'rvMain'");
+        view = finder.findRequiredView(source, R.id.rv_tags, "field 'rvMain'");
         target.tagRecyclerView = (RecyclerView) view;
-        view = finder.a(source, R.id.tv_no_tags, "field 'tvNoTags'");
+        view = finder.findRequiredView(source, R.id.tv_no_tags, "field 'tvNoTags'");
         target.noTagsView = (TextView) view;
-        view = finder.a(source, R.id.ll_tag, "field 'llTag'");
+        view = finder.findRequiredView(source, R.id.ll_tag, "field 'llTag'");
         target.tagLayout = (LinearLayout) view;
     }
 

@@ -135,7 +135,7 @@ public class SearchFoodFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_food, container, false);
         ButterKnife.inject(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -187,7 +187,7 @@ public class SearchFoodFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (!TextUtils.isEmpty(mode)) {
                 if (mode.equals("COMPARE_MODE")) {
-                    EventBus.getDefault().c(new AddCompareEvent(foods.get(position).code));
+                    EventBus.getDefault().post(new AddCompareEvent(foods.get(position).code));
                     getActivity().finish();
                 } else {
                     DetailInfoActivity.start(getActivity(), foods.get(position).code);
@@ -459,7 +459,7 @@ public class SearchFoodFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Binds AddressEditActivity's view fields and click routing. inject assigns each field from
- * finder.a by layout id, cast to its widget type. It then puts debounced listeners on the default,
+ * finder.findRequiredView by layout id, cast to its widget type. It then puts debounced listeners on the default,
  * delete and region rows, and all three forward to the activity's single onClick, which tells them
  * apart by view id. reset nulls the same fields.
  */
@@ -20,21 +20,21 @@ import com.veldatia.food.R;
 public class AddressEditActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final AddressEditActivity target, Object
             source) {
-        target.realName = (EditText) finder.a(source, R.id.real_name, "field 'mRealName'");
-        target.phoneNum = (EditText) finder.a(source, R.id.phone_num_value,
+        target.realName = (EditText) finder.findRequiredView(source, R.id.real_name, "field 'mRealName'");
+        target.phoneNum = (EditText) finder.findRequiredView(source, R.id.phone_num_value,
                 "field 'mPhoneNumValue'");
-        target.postCode = (EditText) finder.a(source, R.id.post_code_value,
+        target.postCode = (EditText) finder.findRequiredView(source, R.id.post_code_value,
                 "field 'mPostCodeValue'");
-        target.regionsText = (TextView) finder.a(source, R.id
+        target.regionsText = (TextView) finder.findRequiredView(source, R.id
                 .tv_address_regions, "field 'tv_address_regions'");
-        target.addressDetails = (EditText) finder.a(source, R.id
+        target.addressDetails = (EditText) finder.findRequiredView(source, R.id
                 .address_details_value, "field 'mAddressDetailsValue'");
-        target.defaultToggle = (ToggleButton) finder.a(source, R.id
+        target.defaultToggle = (ToggleButton) finder.findRequiredView(source, R.id
                 .toggle_default, "field 'mToggleDefault'");
         // The default and delete rows are both stored as fields and given listeners, so one lookup
         // per row serves both purposes.
         View view;
-        view = finder.a(source, R.id.ll_default,
+        view = finder.findRequiredView(source, R.id.ll_default,
                 "field 'll_default' and method 'onClick'");
         target.defaultLayout = (LinearLayout) view;
         // DebouncingOnClickListener drops rapid repeat clicks. This keeps a double tap from
@@ -45,7 +45,7 @@ public class AddressEditActivity$$ViewInjector {
                 target.onClick(clicked);
             }
         });
-        view = finder.a(source, R.id.ll_delete,
+        view = finder.findRequiredView(source, R.id.ll_delete,
                 "field 'll_delete' and method 'onClick'");
         target.deleteLayout = (LinearLayout) view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AddressEditActivity$$ViewInjector {
         });
         // The region row is bound only for clicks and has no field, so the activity holds no
         // reference to it.
-        finder.a(source, R.id.ll_address_regions, "method 'onClick'").setOnClickListener
+        finder.findRequiredView(source, R.id.ll_address_regions, "method 'onClick'").setOnClickListener
                 (new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View clicked) {

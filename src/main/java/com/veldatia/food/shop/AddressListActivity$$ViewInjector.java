@@ -1,5 +1,5 @@
 /*
- * Binds AddressListActivity's empty-state ViewStub and RecyclerView by layout id through finder.a,
+ * Binds AddressListActivity's empty-state ViewStub and RecyclerView by layout id through finder.findRequiredView,
  * with casts, and reset nulls both. The activity uses them only after ButterKnife.inject in
  * onCreate.
  */
@@ -15,9 +15,9 @@ import com.veldatia.food.R;
 public class AddressListActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, AddressListActivity target, Object
             source) {
-        target.emptyStub = (ViewStub) finder.a(source, R.id.vs_address_none,
+        target.emptyStub = (ViewStub) finder.findRequiredView(source, R.id.vs_address_none,
                 "field 'vs_address_none'");
-        target.mRecyclerView = (RecyclerView) finder.a(source, R.id
+        target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id
                 .recycler_view, "field 'mRecyclerView'");
     }
 

@@ -91,7 +91,7 @@ public class CircleSpinView extends View {
                 invalidate();
                 // barcodeFood must be set before the animation ends, otherwise this line throws.
                 if (barcodeFood.tags == null || barcodeFood.tags.size() == 0) {
-                    EventBus.getDefault().c(new AnimateEvent());
+                    EventBus.getDefault().post(new AnimateEvent());
                 }
             }
 

@@ -12,10 +12,10 @@ public class FoodItemView$$ViewInjector {
 	 * string names the field in lookup errors.
 	 */
 	public static void inject(ButterKnife.Finder finder, final com.veldatia.food.view.FoodItemView target, Object source) {
-		target.ivFoodIcon = (de.hdodenhof.circleimageview.CircleImageView) finder.a(source, R.id.iv_food_icon, "field 'ivFoodIcon'");
-		target.tvFoodName = (android.widget.TextView) finder.a(source, R.id.tv_food_name, "field 'tvFoodName'");
-		target.tvFoodCalory = (android.widget.TextView) finder.a(source, R.id.tv_food_calory, "field 'tvFoodCalory'");
-		View view = finder.a(source, R.id.iv_trash, "field 'ivTrash' and method 'onClick'");
+		target.ivFoodIcon = (de.hdodenhof.circleimageview.CircleImageView) finder.findRequiredView(source, R.id.iv_food_icon, "field 'ivFoodIcon'");
+		target.tvFoodName = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_food_name, "field 'tvFoodName'");
+		target.tvFoodCalory = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_food_calory, "field 'tvFoodCalory'");
+		View view = finder.findRequiredView(source, R.id.iv_trash, "field 'ivTrash' and method 'onClick'");
 		target.ivTrash = (android.widget.ImageView) view;
 		// Debouncing listener drops clicks arriving in quick succession before forwarding to the
 		// view's onClick.
@@ -25,7 +25,7 @@ public class FoodItemView$$ViewInjector {
 				target.onClick(v);
 			}
 		});
-		target.tvFoodUnit = (android.widget.TextView) finder.a(source, R.id.tv_food_unit, "field 'tvFoodUint'");
+		target.tvFoodUnit = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_food_unit, "field 'tvFoodUint'");
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class FoodItemView extends LinearLayout {
     private void postDismissEvent() {
         // The event carries the current state so receivers know whether the card was shown or slid
         // out when dismissed.
-        EventBus.getDefault().c(new DismissEvent(state));
+        EventBus.getDefault().post(new DismissEvent(state));
     }
 
     public BarcodeFood food;

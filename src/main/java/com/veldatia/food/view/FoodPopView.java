@@ -165,7 +165,7 @@ public class FoodPopView extends RelativeLayout {
                                     // The last tag finishing marks the end of the whole animation
                                     if (TextUtils.equals(tagView.getText(), food.tags
                                             .get(food.tags.size() - 1))) {
-                                        EventBus.getDefault().c(new AnimateEvent());
+                                        EventBus.getDefault().post(new AnimateEvent());
                                     }
                                     tagView.setVisibility(View.INVISIBLE);
                                 }
