@@ -79,7 +79,7 @@ public class BrowserActivity extends SwipeBackActivity {
 
             url = intent.getStringExtra("url");
             if (TextUtils.isEmpty(url)) {
-                LogUtils.showMessage(getString(R.string.error_parameter));
+                LogUtils.showShortToast(getString(R.string.error_parameter));
                 // finish() does not end onCreate, so initWebView still runs, but nothing is loaded
                 // because onCreateOptionsMenu skips an empty url.
                 finish();
@@ -264,7 +264,7 @@ public class BrowserActivity extends SwipeBackActivity {
         // context exists to read it from.
         if (null == context || TextUtils.isEmpty(url)) {
             if (null != context) {
-                LogUtils.showMessage(context.getString(R.string.error_parameter));
+                LogUtils.showShortToast(context.getString(R.string.error_parameter));
             }
             return;
         }

@@ -77,16 +77,16 @@ public class ChangeNickNameActivity extends SwipeBackCompatActivity {
 
     /**
      * Checks run in order and stop at the first failure, e.g. a 26-character name that passes
-     * isValidName gets the 25-word-limit toast.
+     * isChineseOrWord gets the 25-word-limit toast.
      */
     private void submit() {
         String nickName = etAccount.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            LogUtils.showToast(R.string.cannot_be_blank);
-        } else if (!NumberUtils.isValidName(nickName)) {
-            LogUtils.showToast(R.string.check_user_name);
+            LogUtils.showShortToastResId(R.string.cannot_be_blank);
+        } else if (!NumberUtils.isChineseOrWord(nickName)) {
+            LogUtils.showShortToastResId(R.string.check_user_name);
         } else if (nickName.length() > 25) {
-            LogUtils.showToast(R.string.twenty_five_words_limit);
+            LogUtils.showShortToastResId(R.string.twenty_five_words_limit);
         } else {
             saveNickName(nickName);
         }

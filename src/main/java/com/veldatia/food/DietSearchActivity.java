@@ -8,7 +8,7 @@
  */
 package com.veldatia.food;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +140,7 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
     }
 
     private void initActionBar() {
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
         actionBar.setTitle("饮食分析");
         actionBar.setDisplayShowCustomEnabled(true);
         // Tapping this custom action bar view closes the screen; its number label stays hidden

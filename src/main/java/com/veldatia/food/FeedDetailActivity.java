@@ -251,7 +251,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             tvSource.setText(news.source);
             if (news.images != null && news.images.size() > 0) {
                 ivImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(ivImage, news.images.get(0));
+                ImageLoader.loadFoodThumbnail(ivImage, news.images.get(0));
             } else {
                 ivImage.setVisibility(View.GONE);
             }
@@ -284,9 +284,9 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             tvSource.setText(news.source);
             if (news.images != null && news.images.size() > 2) {
                 llImages.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(ivImage1, news.images.get(0));
-                ImageLoader.loadImage(ivImage2, news.images.get(1));
-                ImageLoader.loadImage(ivImage3, news.images.get(2));
+                ImageLoader.loadFoodThumbnail(ivImage1, news.images.get(0));
+                ImageLoader.loadFoodThumbnail(ivImage2, news.images.get(1));
+                ImageLoader.loadFoodThumbnail(ivImage3, news.images.get(2));
             } else {
                 llImages.setVisibility(View.GONE);
             }
@@ -434,7 +434,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             intent.putExtra("FEED_TYPE", type);
             context.startActivity(intent);
         } else if (context != null) {
-            LogUtils.logError(context.getString(R.string.error_parameter));
+            LogUtils.logDebug(context.getString(R.string.error_parameter));
         }
     }
 }

@@ -56,7 +56,7 @@ public class FeedListActivity extends SwipeBackActivity {
 
     private void showFoodLinks() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         FeedShoppingInfoAdapter adapter = new FeedShoppingInfoAdapter(this, foodLinks);
         recyclerView.setAdapter(adapter);

@@ -203,7 +203,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      * currentDate is kept as "yyyy-MM-dd", the form sent to the API and to dietPopView.
      */
     private void initToday() {
-        currentDate = DateFormatUtils.format(new Date(), "yyyy-MM-dd");
+        currentDate = DateFormatUtils.format2(new Date(), "yyyy-MM-dd");
         tvDate.setText("今天");
     }
 
@@ -212,7 +212,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      * to the old ones.
      */
     private void changeDate(Date date) {
-        currentDate = DateFormatUtils.format(date, "yyyy-MM-dd");
+        currentDate = DateFormatUtils.format2(date, "yyyy-MM-dd");
         tvDate.setText(DateFormatUtils.isToday(currentDate) ? "今天" : currentDate);
         dietPopView.setDate(currentDate);
 
@@ -230,7 +230,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
             @Override
             public void ok(JSONObject rb) {
                 super.ok(rb);
-                List<RecordFood> data = FastJsonUtils.parseList(rb.optString("items"), RecordFood.class);
+                List<RecordFood> data = FastJsonUtils.parseJsonArray(rb.optString("items"), RecordFood.class);
                 showRecords(data);
             }
 
@@ -419,7 +419,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
             public void ok(JSONObject rb) {
                 super.ok(rb);
                 String url = rb.optString("report");
-                BrowserActivity.openBrowser(FoodAnalysisActivity.this.activity, "饮食分析",
+                BrowserActivity.startWithTitle(FoodAnalysisActivity.this.activity, "饮食分析",
                         UrlUtils.getFullUrl(url));
                 EventBus.getDefault().post(new ReportEvent());
             }
@@ -465,7 +465,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
                 @Override
                 public void ok(JSONObject rb) {
                     super.ok(rb);
-                    List<FoodInfo> foods = FastJsonUtils.parseList(rb.optString("foods"), FoodInfo.class);
+                    List<FoodInfo> foods = FastJsonUtils.parseJsonArray(rb.optString("foods"), FoodInfo.class);
                     if (foods == null || foods.size() == 0) {
                         showUploadDialog(query);
                     } else {

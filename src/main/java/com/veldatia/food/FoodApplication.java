@@ -81,7 +81,7 @@ public class FoodApplication extends Application {
         ShareSDK.initSDK(appContext);
         configServer();
 
-        MeiQiaHelper.init();
+        MeiQiaHelper.initMeiQia();
     }
 
     public static FoodApplication getInstance() {
@@ -112,9 +112,9 @@ public class FoodApplication extends Application {
 
     private void initLogger() {
         Logger.init("Logger")
-                .a(3)
-                .a()
-                .b(2);
+                .methodCount(3)
+                .hideThreadInfo()
+                .methodOffset(2);
     }
 
     private void initChannel() {

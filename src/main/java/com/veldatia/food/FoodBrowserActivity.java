@@ -50,7 +50,7 @@ public class FoodBrowserActivity extends SwipeBackActivity {
             }
             url = intent.getStringExtra("url");
             if (TextUtils.isEmpty(url)) {
-                LogUtils.logError(getString(R.string.error_parameter));
+                LogUtils.logDebug(getString(R.string.error_parameter));
                 finish();
             }
         }
@@ -74,7 +74,7 @@ public class FoodBrowserActivity extends SwipeBackActivity {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
                 } else {
-                    Scheme.open(FoodBrowserActivity.this, url);
+                    Scheme.handleScheme(FoodBrowserActivity.this, url);
                 }
                 return true;
             }
@@ -158,7 +158,7 @@ public class FoodBrowserActivity extends SwipeBackActivity {
             intent.putExtra("url", url);
             context.startActivity(intent);
         } else if (context != null) {
-            LogUtils.logError(context.getString(R.string.error_parameter));
+            LogUtils.logDebug(context.getString(R.string.error_parameter));
         }
     }
 }

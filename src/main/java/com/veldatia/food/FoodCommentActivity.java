@@ -75,11 +75,11 @@ public class FoodCommentActivity extends SwipeBackActivity {
 
     private void setupList() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentList.setLayoutManager(layoutManager);
         adapter = new FoodCommentAdapter(this, comments);
         commentList.setAdapter(adapter);
-        commentList.a(new OnRecyclerLoadMoreListener() {
+        commentList.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadComments(false);
@@ -122,7 +122,7 @@ public class FoodCommentActivity extends SwipeBackActivity {
                         // Only the parsed page is cleared, after its items were copied into
                         // comments.
                         commentList.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // An empty page shows the empty-state layout only on refresh; an empty
                         // load-more leaves the list as it is.

@@ -104,7 +104,7 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
                     .addHighLight(R.id.iv_right_icon, R.layout.view_compare_food_highlight,
                             new HighLight.OnPosCallback() {
                                 @Override
-                                public void getPos(float rightMargin, float bottomMargin, RectF rectF,
+                                public void onPosition(float rightMargin, float bottomMargin, RectF rectF,
                                         HighLight.MarginInfo marginInfo) {
                                     // The guide layout's left margin is set to the icon's width
                                     // and its top margin to the icon's bottom edge.

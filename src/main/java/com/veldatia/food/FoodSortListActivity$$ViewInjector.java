@@ -27,7 +27,7 @@ public class FoodSortListActivity$$ViewInjector {
     // The overridden a forwards the tapped view to onClick, whose switch acts only on
     // rl_ingredient.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-      @Override public void a(
+      @Override public void doClick(
         android.view.View v
       ) {
         target.onClick(v);

@@ -9,7 +9,7 @@
  */
 package com.veldatia.food;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,7 +206,7 @@ public class FoodSortListActivity extends SwipeBackActivity implements
     }
 
     private void setupActionBar() {
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
         if (actionBar != null && category != null) {
             actionBar.setTitle(category.name);
             // The spinner is added only when the category reports sub categories; without it,

@@ -37,18 +37,14 @@ public class LargeImageActivity extends SwipeBackCompatActivity {
         // The attacher is created after Picasso is asked to load, so it wraps the view while the
         // bitmap may still be arriving.
         photoViewAttacher = new PhotoViewAttacher(imageView);
-        photoViewAttacher.b(true);
+        photoViewAttacher.setZoomable(true);
         photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // any tap, on or beside the photo, closes the viewer
-        photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+        // any tap, on or beside the photo, closes the viewer: with no photo-tap listener set,
+        // photoview hands every tap to the view-tap listener
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
-            public void onPhotoTap(View view, float x, float y) {
-                finish();
-            }
-
-            @Override
-            public void onOutsidePhotoTap() {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
@@ -59,7 +55,7 @@ public class LargeImageActivity extends SwipeBackCompatActivity {
         super.onDestroy();
         // Null when onCreate did not reach showImage, so cleanup must not assume it exists.
         if (photoViewAttacher != null) {
-            photoViewAttacher.a();
+            photoViewAttacher.cleanup();
         }
     }
 

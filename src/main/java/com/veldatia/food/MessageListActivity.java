@@ -94,7 +94,7 @@ public class MessageListActivity extends SwipeBackCompatActivity {
             });
             recyclerView.setAdapter(commentAdapter);
         }
-        recyclerView.a(new OnRecyclerLoadMoreListener() {
+        recyclerView.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMessages(false);
@@ -134,10 +134,10 @@ public class MessageListActivity extends SwipeBackCompatActivity {
                     // into messages.
                     lists.clear();
                     if (messageType == 1) {
-                        likeAdapter.e();
+                        likeAdapter.notifyDataSetChanged();
                     }
                     else {
-                        commentAdapter.e();
+                        commentAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -151,10 +151,10 @@ public class MessageListActivity extends SwipeBackCompatActivity {
                 // both stop before any request.
                 String comContent = commentEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(comContent)) {
-                    LogUtils.showToast(R.string.cannot_be_blank);
+                    LogUtils.showShortToastResId(R.string.cannot_be_blank);
                 }
                 else if (comContent.length() > 180) {
-                    LogUtils.showToast("抱歉最多输入180个字哦~");
+                    LogUtils.showShortToast("抱歉最多输入180个字哦~");
                 }
                 else {
                     sendComment(comContent);
@@ -173,7 +173,7 @@ public class MessageListActivity extends SwipeBackCompatActivity {
                 super.ok(object);
                 commentEdit.setText("");
                 hideCommentLayout();
-                LogUtils.showToast("回复成功~");
+                LogUtils.showShortToast("回复成功~");
             }
 
             @Override
@@ -185,7 +185,7 @@ public class MessageListActivity extends SwipeBackCompatActivity {
                     // 404: the comment being replied to no longer exists
                     if (errorResponse.statusCode == 404) {
                         MessageListActivity.this.dismissLoading();
-                        LogUtils.showToast("该条评论已删除，暂时无法回复~");
+                        LogUtils.showShortToast("该条评论已删除，暂时无法回复~");
                     }
                     else {
                         super.onErrorResponse(volleyError);

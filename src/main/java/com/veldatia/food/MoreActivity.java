@@ -24,7 +24,7 @@ public class MoreActivity extends SwipeBackActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_advice:
-                AppUtils.openFeedback(activity);
+                AppUtils.sendFeedbackEmail(activity);
                 break;
             case R.id.tv_score:
                 openMarket();
@@ -37,10 +37,10 @@ public class MoreActivity extends SwipeBackActivity {
                 shareApp();
                 break;
             case R.id.view_boohee:
-                AppUtils.openMainApp(this);
+                AppUtils.openOneApp(this);
                 break;
             case R.id.view_light:
-                AppUtils.openLightApp(this);
+                AppUtils.openSecretApp(this);
                 break;
         }
     }
@@ -67,7 +67,7 @@ public class MoreActivity extends SwipeBackActivity {
                     + getPackageName()));
             startActivity(intent);
         } catch (Exception e) {
-            LogUtils.showError(getString(R.string.more_market_error));
+            LogUtils.showShortToast(getString(R.string.more_market_error));
             e.printStackTrace();
         }
     }

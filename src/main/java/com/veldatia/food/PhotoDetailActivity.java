@@ -118,7 +118,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
 
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecycler.setLayoutManager(layoutManager);
         commentAdapter = new PhotoCommentAdapter(this, comments);
         // The wrapper places headerView above the comments, so notifications go to adapterWrapper,
@@ -126,7 +126,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
         adapterWrapper = new ExRcvAdapterWrapper<>(commentAdapter, layoutManager);
         adapterWrapper.setHeaderView(headerView);
         commentRecycler.setAdapter(adapterWrapper);
-        commentRecycler.a(new OnRecyclerLoadMoreListener() {
+        commentRecycler.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadComments(false);
@@ -205,7 +205,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                         // The items were already copied into comments, so clearing the temporary
                         // list does not affect what is shown.
                         tempComments.clear();
-                        adapterWrapper.e();
+                        adapterWrapper.notifyDataSetChanged();
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
         }
 
         // Rebinds the header row now that it has data.
-        adapterWrapper.e();
+        adapterWrapper.notifyDataSetChanged();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
 
     private void sendReply(String content) {
         showLoading();
-        Api.replyPhotoComment(photoId, replyCommentId, content, context, new JsonCallback(context){
+        Api.replyToComment(photoId, replyCommentId, content, context, new JsonCallback(context){
             @Override
             public void ok(JSONObject json) {
                 super.ok(json);

@@ -78,7 +78,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         listView.setLayoutManager(manager);
         adapter = new PhotoListAdapter(photos, context);
         listView.setAdapter(adapter);
-        listView.a(new OnRecyclerLoadMoreListener() {
+        listView.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPhotos(false);
@@ -110,7 +110,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
                 if (temp != null && temp.size() > 0) {
                     photos.addAll(temp);
                     temp.clear();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else if (photos.size() == 0) {
                     listView.setVisibility(View.INVISIBLE);
                     emptyView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.veldatia.food;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +77,7 @@ public class ProfileActivity extends SwipeBackActivity {
     }
 
     private void initActionBar() {
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
         actionBar.setTitle("个人资料");
         actionBar.setDisplayShowCustomEnabled(true);
         actionView = LayoutInflater.from(context).inflate(R.layout.view_action_title, null);

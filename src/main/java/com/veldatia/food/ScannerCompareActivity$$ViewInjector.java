@@ -31,7 +31,7 @@ public class ScannerCompareActivity$$ViewInjector {
     target.btCompare = (android.widget.Button) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onClick(p0);
@@ -43,7 +43,7 @@ public class ScannerCompareActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.ll_back, "method 'onClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onClick(p0);
@@ -52,7 +52,7 @@ public class ScannerCompareActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.tv_album, "method 'onClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.onClick(p0);

@@ -114,13 +114,10 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
         // camera preview.
         scanner = new ZXingScannerView(this) {
             @Override
-            protected IViewFinder a(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 return new CompareScannerView(context);
             }
         };
-        // Continuous mode keeps the camera decoding after each result. Duplicate suppression
-        // therefore relies on lastResult and scanEnabled.
-        scanner.setIsContinuous(true);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         flScanner.addView(scanner, params);
@@ -152,7 +149,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
     public void onResume() {
         super.onResume();
         scanner.setResultHandler(this);
-        scanner.b();
+        scanner.startCamera();
         // Cleared on resume so a product scanned before leaving can be scanned again on return.
         lastResult = "";
     }
@@ -160,7 +157,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
     @Override
     public void onPause() {
         super.onPause();
-        scanner.c();
+        scanner.stopCamera();
     }
 
     @Override
@@ -180,6 +177,9 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                         searchFood(code);
                     }
                 }
+                // The scanner stops its preview after each result; resuming it keeps the camera
+                // decoding, so duplicates are suppressed by lastResult and scanEnabled.
+                scanner.resumeCameraPreview(ScannerCompareActivity.this);
             }
         });
     }

@@ -50,7 +50,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
                 showClearCacheDialog();
                 break;
             case R.id.view_item_advice:
-                AppUtils.goToFeedback(ctx);
+                AppUtils.sendFeedbackEmail(ctx);
                 break;
             case R.id.view_item_score:
                 openMarket();
@@ -96,7 +96,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
             public void run() {
                 // Worked example: 12345 KB gives 12345/1000 = 12 and 12345/100%10 = 3, so the text
                 // is "12.3M"; values under 1000 show as "0.xM".
-                final long cacheSize = ImageLoader.getCacheSize(ctx);
+                final long cacheSize = ImageLoader.getPicassoCacheSize(ctx);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -144,7 +144,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The row is reset to "0.0M" right after clearCache, without measuring the
                         // cache again.
-                        ImageLoader.clearCache(ctx);
+                        ImageLoader.clearPicassoCache(ctx);
                         setItemInfo(findViewById(R.id.view_item_cache), R.drawable
                                 .ic_account_favour, R.string.my_item_cache, String.valueOf("0.0M"));
                     }
@@ -159,7 +159,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
             intent.setData(content_url);
             startActivity(intent);
         } catch (Exception e) {
-            LogUtils.showToast(getString(R.string.more_market_error));
+            LogUtils.showShortToast(getString(R.string.more_market_error));
             e.printStackTrace();
         }
     }

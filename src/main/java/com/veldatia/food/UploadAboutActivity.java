@@ -65,14 +65,14 @@ public class UploadAboutActivity extends SwipeBackActivity {
                 if (uploadCount > 0) {
                     ListUploadActivity.start(this);
                 } else {
-                    LogUtils.toast(R.string.upload_no_upload);
+                    LogUtils.showShortToastResId(R.string.upload_no_upload);
                 }
                 break;
             case R.id.view_item_draft:
                 if (draftCount > 0) {
                     ListDraftsActivity.start(this);
                 } else {
-                    LogUtils.toast(R.string.upload_no_drafts);
+                    LogUtils.showShortToastResId(R.string.upload_no_drafts);
                 }
                 break;
             case R.id.bt_upload:
@@ -103,14 +103,14 @@ public class UploadAboutActivity extends SwipeBackActivity {
 
                     @Override
                     public void fail(String msg) {
-                        LogUtils.showToast(msg);
+                        LogUtils.showShortToast(msg);
                     }
                 }, this);
     }
 
     private void checkSdcard() {
         if (draftCount == 0) {
-            SDcard.clean();
+            SDcard.clearImageCache();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import com.veldatia.food.model.CountDate;
+import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.util.DateHelper;
 
 import java.util.Calendar;
@@ -181,7 +182,7 @@ public abstract class BaseCalendarAdapter extends BaseAdapter
      * 获取日期
      */
     public Date getDate(int position) {
-        return DateHelper.parseDate(getDateString(position));
+        return DateFormatUtils.parseDate(getDateString(position));
     }
 
     public int getLeadingBlankCount() {

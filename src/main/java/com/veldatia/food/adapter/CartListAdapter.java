@@ -35,12 +35,12 @@ public class CartListAdapter extends SimpleBaseAdapter
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getItemResource() {
         return R.layout.item_cart;
     }
 
     @Override
-    public View getView(final int position, View convertView, SimpleBaseAdapter.ViewHolder holder) {
+    public View getItemView(final int position, View convertView, SimpleBaseAdapter.ViewHolder holder) {
 
         // Mode is read from a static on the activity, so every bind reflects the current global
         // state.

@@ -28,13 +28,13 @@ public class CategoryAdapter extends SimpleBaseAdapter<Category>
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getItemResource() {
         // Any type other than "season", including null, uses the plain layout.
         return "season".equals(type) ? R.layout.item_category_season : R.layout.item_category;
     }
 
     @Override
-    public View getView(int position, View convertView, SimpleBaseAdapter<Category>.ViewHolder holder) {
+    public View getItemView(int position, View convertView, SimpleBaseAdapter<Category>.ViewHolder holder) {
         final Category category = getItem(position);
         // A null item leaves the recycled view showing its previous contents.
         if (category != null) {

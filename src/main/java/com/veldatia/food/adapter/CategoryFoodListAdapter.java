@@ -44,7 +44,7 @@ public class CategoryFoodListAdapter extends SimpleBaseAdapter<Food> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_food_list;
     }
 
@@ -65,7 +65,7 @@ public class CategoryFoodListAdapter extends SimpleBaseAdapter<Food> {
         ImageView vLight = (ImageView) holder.findView(R.id.iv_light);
         TextView compareView = (TextView) holder.findView(R.id.tv_add_compare);
 
-        ImageLoader.displayThumb(vIcon, food.thumb_image_url);
+        ImageLoader.loadFoodThumbnail(vIcon, food.thumb_image_url);
         vName.setText(food.name);
 
         // A code outside 1 to 23, including the default 0, leaves both the value and the unit
@@ -75,12 +75,12 @@ public class CategoryFoodListAdapter extends SimpleBaseAdapter<Food> {
             case 1:
                 // A missing calorie value shows as "0". When the kcal preference is off, the
                 // result is replaced by the energy format of the same raw value.
-                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatKcal(food.calory);
+                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
                 if (!PrefUtils.isKcalUnit())
                     info = FoodUtils.formatEnergy(food.calory, true);
                 break;
             case 2:
-                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatKcal(food.calory);
+                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
                 if (!PrefUtils.isKcalUnit())
                     info = FoodUtils.formatEnergy(food.calory, true);
                 break;

@@ -29,7 +29,7 @@ public class CollectionAdapter extends SimpleBaseAdapter<CollectFood> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_collection;
     }
 
@@ -46,7 +46,7 @@ public class CollectionAdapter extends SimpleBaseAdapter<CollectFood> {
         ImageView vLight = (ImageView) holder.findView(R.id.iv_light);
         CheckBox cbSelect = (CheckBox) holder.findView(R.id.cb_select);
 
-        ImageLoader.displayThumb(vIcon, collectFood.thumb_image_url);
+        ImageLoader.loadFoodThumbnail(vIcon, collectFood.thumb_image_url);
         vName.setText(collectFood.name);
         vCalory.setText(FoodUtils.formatEnergy(collectFood.calory, true));
         // Energy and unit are formatted without a null check on the item's fields.

@@ -42,7 +42,7 @@ public class DraftsAdapter extends SimpleBaseAdapter<DraftFood> implements
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_drafts;
     }
 
@@ -58,7 +58,7 @@ public class DraftsAdapter extends SimpleBaseAdapter<DraftFood> implements
         TextView vName = (TextView) holder.findView(R.id.tv_name);
         TextView vCode = (TextView) holder.findView(R.id.tv_code);
 
-        ImageLoader.displayDraftImage(vIcon, food.front_img_url);
+        ImageLoader.loadUploadedFile(vIcon, food.front_img_url);
         // A draft with no name shows a placeholder string in place of the name.
         vName.setText(TextUtils.isEmpty(food.food_name) ?
                 context.getString(R.string.upload_no_name) : food.food_name);

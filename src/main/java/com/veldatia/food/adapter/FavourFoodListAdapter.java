@@ -24,7 +24,7 @@ public class FavourFoodListAdapter extends SimpleBaseAdapter<CollectFood> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_add_food_list;
     }
 
@@ -42,7 +42,7 @@ public class FavourFoodListAdapter extends SimpleBaseAdapter<CollectFood> {
         TextView vUnit = (TextView) holder.findView(R.id.tv_unit);
         ImageView vLight = (ImageView) holder.findView(R.id.iv_light);
 
-        ImageLoader.displayThumb(vIcon, food.thumb_image_url);
+        ImageLoader.loadFoodThumbnail(vIcon, food.thumb_image_url);
         vName.setText(food.name);
         // Calories are parsed and rounded, for example "52.6" becomes "53". A null or non-numeric
         // value makes parseFloat throw.

@@ -19,7 +19,7 @@ public class FeedCollectionAdapter extends SimpleBaseAdapter<CollectFeed> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_feed_collection;
     }
 

@@ -142,7 +142,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             photoViewHolder.news = news;
             // Picasso resizes to 400 by 520 and then crops from the top-left to the full width and
             // 77 percent of the height, which gives roughly 400 by 400 before it is shown.
-            Picasso.with(activity).load(news.card_image).a(R.drawable.img_home_default).resize(400,
+            Picasso.with(activity).load(news.card_image).placeholder(R.drawable.img_home_default).resize(400,
                     520).transform(new CropTransformation(1.0f, 0.77f, CropTransformation.GravityHorizontal.LEFT,
                     CropTransformation.GravityVertical.TOP)).into(photoViewHolder.photoView);
             ImageLoader.loadAvatar(photoViewHolder.avatarView, news.publisher_avatar);

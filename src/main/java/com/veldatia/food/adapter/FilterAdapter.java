@@ -66,7 +66,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // preview again.
         final GPUImage gpuImage = new GPUImage(activity);
         gpuImage.setImage(sourceBitmap);
-        gpuImage.setFilter(GPUImageFilterTools.createFilter(activity, effect.getType()));
+        gpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, effect.getType()));
         // Render the filtered preview off the main thread, then post it back.
         new Thread() {
             @Override

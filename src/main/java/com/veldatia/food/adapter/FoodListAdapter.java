@@ -45,12 +45,12 @@ public class FoodListAdapter extends SimpleBaseAdapter<Food> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_food_list;
     }
 
     @Override
-    public View getView(int position, View convertView, SimpleBaseAdapter<Food>.ViewHolder holder) {
+    public View getItemView(int position, View convertView, SimpleBaseAdapter<Food>.ViewHolder holder) {
         Food food = getItem(position);
         if (food != null) {
             CircleImageView iconView = (CircleImageView) holder.getView(R.id.civ_icon);
@@ -69,9 +69,9 @@ public class FoodListAdapter extends SimpleBaseAdapter<Food> {
                 case 2:
                     // Missing calories show as "0". In kJ mode the value is replaced by the kJ
                     // formatter, which also receives the raw string when it is empty.
-                    caloryStr = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatCalory(food.calory);
+                    caloryStr = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
                     if (!PrefUtils.isKcalUnit()) {
-                        caloryStr = FoodUtils.formatCaloryKj(food.calory, true);
+                        caloryStr = FoodUtils.formatEnergy(food.calory, true);
                     }
                     break;
                 case 3:

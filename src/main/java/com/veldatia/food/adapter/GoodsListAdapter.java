@@ -22,7 +22,7 @@ public class GoodsListAdapter extends SimpleBaseAdapter<Goods> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_home_goods;
     }
 

@@ -18,7 +18,7 @@ public class HotListAdapter extends SimpleBaseAdapter<String> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_search_hot;
     }
 

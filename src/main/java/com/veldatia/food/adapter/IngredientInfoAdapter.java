@@ -19,7 +19,7 @@ public class IngredientInfoAdapter extends SimpleBaseAdapter<IngredientInfo> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_ingredient_info;
     }
 

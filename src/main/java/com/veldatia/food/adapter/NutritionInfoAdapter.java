@@ -21,7 +21,7 @@ public class NutritionInfoAdapter extends SimpleBaseAdapter<Nutrition> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemResource() {
         return R.layout.item_ingredient_info;
     }
 

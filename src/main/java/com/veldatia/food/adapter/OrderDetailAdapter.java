@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldatia.food.R;
-import com.veldatia.food.model.Goods;
+import com.veldatia.food.model.CartGoods;
 import com.veldatia.food.model.OrderItems;
 import com.veldatia.food.model.Shipments;
 import com.veldatia.food.model.UchoiceOrder;
@@ -161,7 +161,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) root.findViewById(R.id.thumb_photo);
         TextView subPrice = (TextView) root.findViewById(R.id.count_one_value);
         // SpecGoods show just the title; other types append the chosen spec names.
-        if(TextUtils.equals(Goods.goods_type.SpecGoods.name(), item.goods.type)) {
+        if(TextUtils.equals(CartGoods.goods_type.SpecGoods.name(), item.goods.type)) {
             titleText.setText(item.goods.title);
         }else {
             titleText.setText(item.goods.title + ShopUtils.joinNames(item.goods.chosen_specs));

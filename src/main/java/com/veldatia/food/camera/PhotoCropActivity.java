@@ -123,10 +123,10 @@ public class PhotoCropActivity extends CameraBaseActivity {
                 if (folderPopup == null) {
                     showFolderPopup();
                 }
-                if (folderPopup.k()) {
-                    folderPopup.i();
+                if (folderPopup.isShowing()) {
+                    folderPopup.dismiss();
                 } else {
-                    folderPopup.c();
+                    folderPopup.show();
                     // The list is scrolled one row above the selected folder, so that folder is
                     // not pinned to the top edge. Index 0 stays at 0.
                     int index = folderAdapter.a();
@@ -174,9 +174,9 @@ public class PhotoCropActivity extends CameraBaseActivity {
                 // Picasso requests tagged with this string are paused during a fling and resumed
                 // otherwise, so scrolling stays smooth.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                    Picasso.with(view.getContext()).a((Object) "MultiImageSelectorFragment");
+                    Picasso.with(view.getContext()).pauseTag("MultiImageSelectorFragment");
                 } else {
-                    Picasso.with(view.getContext()).b("MultiImageSelectorFragment");
+                    Picasso.with(view.getContext()).resumeTag("MultiImageSelectorFragment");
                 }
             }
 
@@ -322,7 +322,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
                 toggleScaleType();
                 break;
             case R.id.iv_rotate:
-                photoViewAttacher.b(90.0F);
+                photoViewAttacher.setRotationBy(90.0F);
                 break;
         }
     }
@@ -404,12 +404,12 @@ public class PhotoCropActivity extends CameraBaseActivity {
             switchButton.setBackgroundResource(R.drawable.bg_img_fill_selector);
             displayMode = 0;
             photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            photoViewAttacher.b(false);
+            photoViewAttacher.setZoomable(false);
         } else {
             switchButton.setBackgroundResource(R.drawable.bg_img_center_selector);
             displayMode = 1;
             photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            photoViewAttacher.b(true);
+            photoViewAttacher.setZoomable(true);
         }
     }
 
@@ -466,13 +466,13 @@ public class PhotoCropActivity extends CameraBaseActivity {
         // The popup fills the screen below the top bar.
         int height = screenSize.y - this.topLayout.getHeight();
         folderPopup = new ListPopupWindow(ctx);
-        folderPopup.a(new ColorDrawable(Color.WHITE));
+        folderPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         folderPopup.setAdapter(folderAdapter);
-        folderPopup.f(width);
-        folderPopup.e(width);
-        folderPopup.g(height);
-        folderPopup.a(topLayout);
-        folderPopup.a(true);
+        folderPopup.setContentWidth(width);
+        folderPopup.setWidth(width);
+        folderPopup.setHeight(height);
+        folderPopup.setAnchorView(topLayout);
+        folderPopup.setModal(true);
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
@@ -482,7 +482,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        folderPopup.i();
+                        folderPopup.dismiss();
                         // Row 0 is "all images". It reloads from MediaStore and brings back the
                         // camera cell, which folder views hide.
                         if (position == 0) {
@@ -548,7 +548,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
             imageHeight = croppedBitmap.getHeight();
             photoView.setImageBitmap(croppedBitmap);
             // Resets the attacher's zoom and rotation for the new image.
-            photoViewAttacher.k();
+            photoViewAttacher.update();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

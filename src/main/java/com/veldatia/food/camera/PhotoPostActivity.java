@@ -64,7 +64,7 @@ public class PhotoPostActivity extends CameraBaseActivity {
         nextText.setText("发布");
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END;
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(view, layoutParams);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 public void onImageLoaded(Bitmap bitmap) {
                     // The bitmap goes into gpuImage as well as the view, because later filter
                     // changes re-render from gpuImage and not from the ImageView.
-                    gpuImage.a(bitmap);
+                    gpuImage.setImage(bitmap);
                     imageView.setImageBitmap(bitmap);
                 }
             });
@@ -151,7 +151,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
         layout.gravity = Gravity.END;
         // A custom toolbar view on the right end acts as the save button.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(customNav, layout);
         customNav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         // The filter is set on the UI thread, but the filtered bitmap is rendered on a worker
         // thread; quick successive changes start overlapping threads, and whichever finishes last
         // is shown.
-        gpuImage.a(GPUImageFilterTools.createFilterForType(activity, effect.getType()));
+        gpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, effect.getType()));
         new Thread() {
             @Override
             public void run() {
@@ -255,7 +255,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 ImageLoader.loadWithPlaceholder(ivPhotoBg, template.image_url, R.drawable.ic_scan_white);
 
                 // The date is always today's date, not the date the photo was taken.
-                String currentDateStr = DateFormatUtils.format(new Date(), "yyyy/MM/dd");
+                String currentDateStr = DateFormatUtils.format2(new Date(), "yyyy/MM/dd");
                 tvPhotoDate.setText(currentDateStr);
                 tvPhotoDate.setGravity(parseGravity(template.date_position));
                 // Template colours are hex strings without '#'; a bad value throws, and the catch
@@ -337,7 +337,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         switch (view.getId()) {
             case R.id.rl_template:
                 // Request code 1 must match the check in onActivityResult.
-                EditPhotoMessageActivity.startForResult(activity, tvPhotoDesc.getText().toString(), 1);
+                EditPhotoMessageActivity.start(activity, tvPhotoDesc.getText().toString(), 1);
                 break;
             default:
                 break;

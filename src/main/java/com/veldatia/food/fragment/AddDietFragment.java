@@ -188,7 +188,7 @@ public class AddDietFragment extends BaseDialogFragment {
                 // Also true before the keyboard has reported any value, because amount starts at
                 // 0.
                 if (amount <= 0) {
-                    LogUtils.showMessage("输入不能为零");
+                    LogUtils.showShortToast("输入不能为零");
                 } else {
                     MobclickAgent.onEvent(getActivity(), "click_add_diet");
                     submitRecord();
@@ -279,7 +279,7 @@ public class AddDietFragment extends BaseDialogFragment {
         // 2.5 per gram.
         dietKeyboard.init(100, calory / 100.f, unitList.get(0), unitList);
         // Adds a scheme prefix to the thumbnail name.
-        ImageLoader.loadImage(civDietImage, "http://" + food.thumb_image_name,
+        ImageLoader.loadWithPlaceholder(civDietImage, "http://" + food.thumb_image_name,
                 R.drawable.img_default_food_thumbnail);
         tvDietName.setText(food.name);
     }

@@ -133,7 +133,7 @@ public class DietFavoriteFragment extends BaseFragment {
 
                     @Override
                     public void fail(String msg) {
-                        LogUtils.logError(msg);
+                        LogUtils.logDebug(msg);
                     }
 
                     @Override

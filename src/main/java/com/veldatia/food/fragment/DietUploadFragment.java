@@ -112,7 +112,7 @@ public class DietUploadFragment extends BaseFragment {
 
             @Override
             public void fail(String msg) {
-                LogUtils.logError(msg);
+                LogUtils.logDebug(msg);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class EditDietFragment extends BaseDialogFragment {
                 // amount is only set by the keyboard listener, so this blocks saving a zero or
                 // negative quantity.
                 if (recordFood.amount <= 0) {
-                    LogUtils.showToast("输入不能为零");
+                    LogUtils.showShortToast("输入不能为零");
                     break;
                 }
                 MobclickAgent.onEvent(getActivity(), "click_add_diet");

@@ -114,7 +114,7 @@ public class FeedFavoriteFragment extends BaseFragment {
 
                 @Override
                 public void fail(String msg) {
-                    LogUtils.showError(msg);
+                    LogUtils.showShortToast(msg);
                 }
 
                 @Override

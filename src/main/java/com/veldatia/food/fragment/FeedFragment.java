@@ -83,15 +83,15 @@ public class FeedFragment extends BaseFragment {
                 @Override
                 public void onPageSelected(int position) {
                     // Page 0 is loaded below right away, so only other pages load on first
-                    // selection, and needsLoad stops repeat loads.
-                    if (position != 0 && fragments.get(position).needsLoad()) {
-                        fragments.get(position).loadData();
+                    // selection, and needsLazyLoad stops repeat loads.
+                    if (position != 0 && fragments.get(position).needsLazyLoad()) {
+                        fragments.get(position).lazyLoad();
                     }
                 }
             });
         }
         if (fragments != null && fragments.size() > 0) {
-            fragments.get(0).loadData();
+            fragments.get(0).lazyLoad();
         }
     }
 

@@ -99,7 +99,7 @@ public class FeedListFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The scroll listener is attached again on every refresh that returns items, because
         // initRecyclerView runs each time.
-        recyclerView.a(new OnRcvScrollListener() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onScrollUp() {
 
@@ -174,7 +174,7 @@ public class FeedListFragment extends BaseFragment {
                             if (json.optInt("page") < page) {
                                 return;
                             }
-                            List<FeedNews> feedNewses = FastJsonUtils.parseList(json.getString("feeds"), FeedNews.class);
+                            List<FeedNews> feedNewses = FastJsonUtils.parseJsonArray(json.getString("feeds"), FeedNews.class);
                             // The layout manager is rebuilt only on a non-empty refresh;
                             // content_type 5 or 6 in the first item means the staggered grid.
                             if (refresh && feedNewses.size() > 0) {
@@ -243,7 +243,7 @@ public class FeedListFragment extends BaseFragment {
                         PhotoDetailActivity.launch(getActivity(), String.valueOf(feed.item_id), false);
                     }else if (viewHolder instanceof FeedListAdapter.GoodsViewHolder) {
                         if (feed.link.startsWith("http://") || feed.link.startsWith("https://")) {
-                            BrowserActivity.launch(getActivity(), feed.link);
+                            BrowserActivity.start(getActivity(), feed.link);
                         } else {
                             Scheme.handleScheme(getActivity(), feed.link);
                         }
@@ -261,21 +261,21 @@ public class FeedListFragment extends BaseFragment {
             if (page > totalPages) {
                 adapterWrapper.removeFooterView();
             }
-            adapterWrapper.e();
+            adapterWrapper.notifyDataSetChanged();
         } else {
             feeds.addAll(feedNewses);
             page++;
             if (page > totalPages) {
                 adapterWrapper.removeFooterView();
             }
-            adapterWrapper.e();
+            adapterWrapper.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onVisible() {
         super.onVisible();
-        // Every time the fragment becomes visible, the list reloads from page 1.
+        // Runs when the page is first shown (BaseFragment.lazyLoad); the list loads from page 1.
         loadFeeds(true);
     }
 

@@ -54,11 +54,11 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
 
     private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentList.setLayoutManager(layoutManager);
         commentAdapter = new FoodCommentAdapter(getActivity(), comments);
         commentList.setAdapter(commentAdapter);
-        commentList.a(new OnRecyclerLoadMoreListener() {
+        commentList.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadComments(false);
@@ -81,7 +81,7 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
         if (refresh) {
             page = 1;
         }
-        Api.getGoodsComments(foodCode, page, getActivity(), new JsonCallback(getActivity()) {
+        Api.getFoodComments(foodCode, page, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject json) {
                 super.ok(json);
@@ -104,7 +104,7 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
                         comments.addAll(result);
                         // result is cleared only after its items are copied into comments.
                         result.clear();
-                        commentAdapter.e();
+                        commentAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class GoodsNutritionFragment extends BottomSheetDialogFragment {
             return;
         }
 
-        Api.getCompareInfo(code, getActivity(), new JsonCallback(getActivity()) {
+        Api.getFoodBrief(code, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject json) {
                 super.ok(json);

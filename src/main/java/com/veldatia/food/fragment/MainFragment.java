@@ -196,14 +196,14 @@ public class MainFragment extends BaseFragment {
             if (page > totalPages) {
                 adapterWrapper.hideFooter();
             }
-            adapterWrapper.e();
+            adapterWrapper.notifyDataSetChanged();
         } else {
             this.feeds.addAll(feeds);
             page++;
             if (page > totalPages) {
                 adapterWrapper.hideFooter();
             }
-            adapterWrapper.e();
+            adapterWrapper.notifyDataSetChanged();
         }
     }
 
@@ -329,7 +329,7 @@ public class MainFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Loads the next page only while page is within totalPages, showing the footer spinner
         // meanwhile.
-        recyclerView.a(new OnRcvScrollListener() {
+        recyclerView.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
                 if (bottomHeader != null && footerView != null &&
@@ -368,7 +368,7 @@ public class MainFragment extends BaseFragment {
 
     public void onEventMainThread(TabClickEvent event) {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

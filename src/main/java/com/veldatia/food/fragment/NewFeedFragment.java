@@ -83,7 +83,7 @@ public class NewFeedFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                category = FastJsonUtils.parseObject(object, FeedCategory.class);
+                category = FastJsonUtils.parseJsonObject(object, FeedCategory.class);
                 // A null parse result leaves the no-network layout as it was and builds no tabs.
                 if (category != null) {
                     noNetworkLayout.setVisibility(View.GONE);

@@ -118,14 +118,14 @@ public class NewToolsFragment extends BaseFragment {
     }
 
     private void loadBanners() {
-        Api.getBanners(getActivity(), new JsonCallback(getActivity()) {
+        Api.getHomeBanners(getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 try {
                     // When parsing throws, banners keeps its previous list, and the size check
                     // below runs on that list.
-                    banners = FastJsonUtils.parseList(object.getString("banners"), HomeSlider.class);
+                    banners = FastJsonUtils.parseJsonArray(object.getString("banners"), HomeSlider.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -207,7 +207,7 @@ public class NewToolsFragment extends BaseFragment {
                 public void onClick(View v) {
                     // kind and category are final so the click listener can capture them for each
                     // item.
-                    FoodSortListActivity.start2(getActivity(), kind, category);
+                    FoodSortListActivity.start(getActivity(), kind, category);
                 }
             });
 
@@ -223,7 +223,7 @@ public class NewToolsFragment extends BaseFragment {
         ImageView iconView = (ImageView)itemView.findViewById(R.id.iv_category);
         TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
         nameView.setText(category.name);
-        ImageLoader.loadCategoryImage(iconView, category.image_url);
+        ImageLoader.loadFoodCategory(iconView, category.image_url);
 
         return itemView;
     }

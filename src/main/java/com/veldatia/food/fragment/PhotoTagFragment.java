@@ -98,7 +98,7 @@ public class PhotoTagFragment extends BaseFragment {
         Api.getFoodTags(TextUtils.isEmpty(keyword) ? "" : keyword, getActivity(), new JsonCallback(getActivity()) {
             @Override public void ok(JSONObject object) {
                 super.ok(object);
-                List<String> loadTags = FastJsonUtils.parseList(object.optString("tags"), String.class);
+                List<String> loadTags = FastJsonUtils.parseJsonArray(object.optString("tags"), String.class);
                 // A missing or empty "tags" array takes the else branch and shows the no-tags
                 // message.
                 if (loadTags != null && loadTags.size() > 0) {

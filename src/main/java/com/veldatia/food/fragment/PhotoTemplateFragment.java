@@ -68,7 +68,7 @@ public class PhotoTemplateFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         templateAdapter = new TemplateAdapter(templates, templateChangeListener);
         recyclerView.setAdapter(templateAdapter);
-        recyclerView.a(new OnRecyclerLoadMoreListener() {
+        recyclerView.addOnScrollListener(new OnRecyclerLoadMoreListener() {
             // Asks for the next page without clearing what is already loaded.
             @Override public void onLoadMore() {
                 loadTemplates(false);

@@ -199,13 +199,13 @@ public class SearchFoodFragment extends BaseFragment {
     };
 
     private void loadSortTypes() {
-        Api.getFoodSortTypes(getActivity(), new JsonCallback(getActivity()) {
+        Api.getSortTypes(getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 // parseList can return null or an empty list; the picker is then left without
                 // types and findSortIndex returns 1.
-                sortTypes = FastJsonUtils.parseList(object.optString("types"), SortType.class);
+                sortTypes = FastJsonUtils.parseJsonArray(object.optString("types"), SortType.class);
                 if (sortTypes != null && sortTypes.size() > 0) {
                     // Puts the common entry first with index 99 and selects it, so the picker
                     // opens on the unsorted view.
@@ -353,11 +353,11 @@ public class SearchFoodFragment extends BaseFragment {
             public void ok(JSONObject object) {
                 super.ok(object);
                 try {
-                    FastJsonUtils.parseList(object.optString("tags"), FoodTag.class);
+                    FastJsonUtils.parseJsonArray(object.optString("tags"), FoodTag.class);
                     // Any exception during parsing or display is printed and dropped, leaving the
                     // list as it was. The keyword is saved to preferences only after the items
                     // parse.
-                    List<Food> foodList = FastJsonUtils.parseList(object.optString("items"), Food.class);
+                    List<Food> foodList = FastJsonUtils.parseJsonArray(object.optString("items"), Food.class);
                     PrefUtils.saveSearchKeyword(keyword);
                     showFoods(foodList);
                 } catch (Exception e) {

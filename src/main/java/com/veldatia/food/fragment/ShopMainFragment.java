@@ -96,7 +96,7 @@ public class ShopMainFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                List<Goods> cartList = FastJsonUtils.parseList(object.optString("item"), Goods.class);
+                List<Goods> cartList = FastJsonUtils.parseJsonArray(object.optString("item"), Goods.class);
                 int count = 0;
                 if (cartList != null && cartList.size() > 0) {
                     for (Goods good : cartList) {
@@ -200,11 +200,11 @@ public class ShopMainFragment extends BaseFragment {
                         // dropped before any view or list is touched.
                         if (!isAdded() || isDetached()) return;
 
-                        BaseShowcase data = FastJsonUtils.parseObject(object, BaseShowcase.class);
+                        BaseShowcase data = FastJsonUtils.parseJsonObject(object, BaseShowcase.class);
                         // Only a response whose type equals the homepage_goods name is used; any
                         // other type leaves the list, page and hasMore unchanged.
                         if (data != null && TextUtils.equals(BaseShowcase.TYPE_SHOWCASE.homepage_goods.name(), data.type)) {
-                            List<Goods> temp = FastJsonUtils.parseList(data.list.toString(), Goods.class);
+                            List<Goods> temp = FastJsonUtils.parseJsonArray(data.list.toString(), Goods.class);
                             if (temp != null && temp.size() > 0) {
                                 hasMore = true;
                                 page++;

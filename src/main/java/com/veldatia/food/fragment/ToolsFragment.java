@@ -199,10 +199,10 @@ public class ToolsFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_home_compare:
-                FoodCompareActivity.start(getActivity());
+                FoodCompareActivity.launch(getActivity());
                 break;
             case R.id.ll_home_scan_compare:
-                ScannerCompareActivity.startForResult(getActivity(), 175);
+                ScannerCompareActivity.start(getActivity(), 175);
                 break;
             case R.id.tv_search:
             case R.id.layout_stick_search:
@@ -346,7 +346,7 @@ public class ToolsFragment extends BaseFragment {
                     linkView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BrowserActivity.start(getActivity(), group.title, group.link_url);
+                            BrowserActivity.startWithTitle(getActivity(), group.title, group.link_url);
                         }
                     });
                 }
@@ -377,14 +377,14 @@ public class ToolsFragment extends BaseFragment {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_category);
         TextView textView = (TextView) view.findViewById(R.id.tv_name);
         textView.setText(category.name);
-        ImageLoader.load(imageView, category.image_url);
+        ImageLoader.loadFoodCategory(imageView, category.image_url);
         return view;
     }
 
     private FlexboxLayout.LayoutParams createCategoryLayoutParams() {
         // Three tiles fit per row. The 36 dp is taken off the screen width before dividing. For
         // example, on a 1080 px screen at 3x density, (1080 - 108) / 3 = 324 px square tiles.
-        int width = (ViewUtils.getScreenWidth((Context) getActivity()) - ViewUtils.dip2px(getActivity(), 36f)) / 3;
+        int width = (ViewUtils.getScreenWidth((Context) getActivity()) - ViewUtils.dp2px(getActivity(), 36f)) / 3;
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(width, width);
         return layoutParams;
     }

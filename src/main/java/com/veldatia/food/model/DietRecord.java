@@ -1,9 +1,10 @@
 package com.veldatia.food.model;
 
+import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.util.DateHelper;
 
 /**
- * Each getter reparses time through DateHelper on every call.
+ * Each getter reparses time (yyyy-MM-dd) through DateFormatUtils.parseDate on every call.
  */
 public class DietRecord implements CountDate {
     public int id;
@@ -18,16 +19,16 @@ public class DietRecord implements CountDate {
 
     @Override
     public int getYear() {
-        return DateHelper.getYear(DateHelper.parse(time));
+        return DateHelper.getYear(DateFormatUtils.parseDate(time));
     }
 
     @Override
     public int getMonth() {
-        return DateHelper.getMonth(DateHelper.parse(time));
+        return DateHelper.getMonth(DateFormatUtils.parseDate(time));
     }
 
     @Override
     public int getDay() {
-        return DateHelper.getDay(DateHelper.parse(time));
+        return DateHelper.getDay(DateFormatUtils.parseDate(time));
     }
 }

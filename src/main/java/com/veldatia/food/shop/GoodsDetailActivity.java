@@ -35,6 +35,7 @@ import com.veldatia.food.R;
 import com.veldatia.food.adapter.GoodsImagePagerAdapter;
 import com.veldatia.food.fragment.GoodsCommentFragment;
 import com.veldatia.food.fragment.GoodsNutritionFragment;
+import com.veldatia.food.model.CartGoods;
 import com.veldatia.food.model.Goods;
 import com.veldatia.food.model.GoodsMoreInfo;
 import com.veldatia.food.util.AccountUtils;
@@ -396,7 +397,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
         webView.loadUrl(goods.detail_url);
 
         // Only the on_sale state shows the buy bar. Any other state shows its state_text instead.
-        if (TextUtils.equals(goods.state, Goods.goods_state.on_sale.name())) {
+        if (TextUtils.equals(goods.state, CartGoods.goods_state.on_sale.name())) {
             llBottom.setVisibility(View.VISIBLE);
             tvNoSale.setVisibility(View.GONE);
         } else {
@@ -454,7 +455,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
                     AuthActivity.start(activity);
                 } else {
                     if (goods != null
-                            && TextUtils.equals(Goods.goods_type.SpecGoods.name(), goods.type)) {
+                            && TextUtils.equals(CartGoods.goods_type.SpecGoods.name(), goods.type)) {
                         showFormatPopup();
                     } else {
                         addToCart(goodsId, 1);
@@ -467,7 +468,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
                     AuthActivity.start(activity);
                 } else {
                     if (goods != null
-                            && TextUtils.equals(Goods.goods_type.SpecGoods.name(), goods.type)) {
+                            && TextUtils.equals(CartGoods.goods_type.SpecGoods.name(), goods.type)) {
                         showFormatPopup();
                     } else {
                         // Non-spec goods go straight to order editing with a quantity of 1. Spec
@@ -584,20 +585,20 @@ public class GoodsDetailActivity extends ShopBaseActivity {
 
     private void animateCartBadge() {
         if (tvCartPlus != null) {
-            ViewAnimator.a(tvCartPlus)
-                    .b(-100, 0)
-                    .d(1f, 0.5f)
-                    .a(new DecelerateInterpolator())
-                    .a(1000)
-                    .a(new AnimationListener.Start() {
+            ViewAnimator.animate(tvCartPlus)
+                    .translationY(-100, 0)
+                    .scale(1f, 0.5f)
+                    .interpolator(new DecelerateInterpolator())
+                    .duration(1000)
+                    .onStart(new AnimationListener.Start() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             tvCartPlus.setVisibility(View.VISIBLE);
                         }
                     })
-                    .a(new AnimationListener.Stop() {
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             tvCartPlus.setVisibility(View.GONE);
                             // Counts above 99 display as "99+" to keep the badge narrow.
                             if (cartCount > 0) {
@@ -608,24 +609,24 @@ public class GoodsDetailActivity extends ShopBaseActivity {
                             }
                         }
                     })
-                    .a(cartBadge)
-                    .a(500)
-                    .g()
-                    .b(btnCart)
-                    .a(500)
-                    .e()
-                    .b(cartBadge)
-                    .f()
-                    .a(500)
-                    .a(new AnimationListener.Stop() {
+                    .thenAnimate(cartBadge)
+                    .duration(500)
+                    .bounceIn()
+                    .andAnimate(btnCart)
+                    .duration(500)
+                    .scale(1f, 1.2f, 1f)
+                    .andAnimate(cartBadge)
+                    .enter()
+                    .duration(500)
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                             // The buy bar appears only after the whole badge animation chain has
                             // finished.
                             showBuyBar();
                         }
                     })
-                    .b();
+                    .start();
         }
     }
 

@@ -159,7 +159,7 @@ public class AppUtils {
         }
         // 如果缓存中没有保存channel,则查看配置文件中的channel。并会将文件中的channel保存到缓存中供之后取用
         if (TextUtils.isEmpty(channel)) {
-            channel = PackerNg.a(context);
+            channel = PackerNg.getMarket(context);
             LogUtils.logDebug("MetaInf的channel:" + channel);
             // 将配置文件中的channel保存到缓存中
             PrefUtils.saveChannel(channel);

@@ -18,8 +18,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.apache.http.util.EncodingUtils;
-
 public class FileUtils {
 
     public static final String filesPath = "/data/data/" + FoodApplication.getInstance().getPackageName() + "/files/";
@@ -130,7 +128,7 @@ public class FileUtils {
                 byte[] buffer = new byte[length];
                 fin.read(buffer);
                 fin.close();
-                res = EncodingUtils.getString(buffer, "UTF-8");
+                res = new String(buffer, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

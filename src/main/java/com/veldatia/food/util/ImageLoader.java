@@ -24,8 +24,8 @@ public class ImageLoader {
      * Activity.
      */
     public static Picasso getPicasso() {
-        Picasso.a(FoodApplication.getAppContext()).a(true);
-        return Picasso.a(FoodApplication.getAppContext());
+        Picasso.with(FoodApplication.getAppContext()).setLoggingEnabled(true);
+        return Picasso.with(FoodApplication.getAppContext());
     }
 
     public static void loadAvatar(ImageView imageView, String url) {
@@ -62,11 +62,11 @@ public class ImageLoader {
     public static void loadWithCallback(final ImageView iv, String url, Callback callback) {
         if (iv != null && callback != null) {
             if (TextUtils.isEmpty(url)) {
-                getPicasso().a(R.drawable.img_default_topic_banner)
-                        .a(iv, callback);
+                getPicasso().load(R.drawable.img_default_topic_banner)
+                        .into(iv, callback);
             } else {
-                getPicasso().a(url).a(R.drawable.img_default_topic_banner)
-                        .b(R.drawable.img_default_topic_banner).a(iv, callback);
+                getPicasso().load(url).placeholder(R.drawable.img_default_topic_banner)
+                        .error(R.drawable.img_default_topic_banner).into(iv, callback);
             }
         }
     }
@@ -100,9 +100,9 @@ public class ImageLoader {
         // A drawable id of 0 skips the whole call, so the view keeps whatever it showed before.
         if (iv != null && placeHolder != 0 && error != 0) {
             if (uri == null) {
-                getPicasso().a(placeHolder).a(iv);
+                getPicasso().load(placeHolder).into(iv);
             } else {
-                getPicasso().a(uri).a(placeHolder).b(error).a(iv);
+                getPicasso().load(uri).placeholder(placeHolder).error(error).into(iv);
             }
         }
     }
@@ -139,9 +139,9 @@ public class ImageLoader {
         // the placeholder only.
         if (iv != null && placeholder != 0 && error != 0) {
             if (TextUtils.isEmpty(url)) {
-                getPicasso().a(placeholder).a(iv);
+                getPicasso().load(placeholder).into(iv);
             } else {
-                getPicasso().a(url).a(placeholder).b(error).a(iv);
+                getPicasso().load(url).placeholder(placeholder).error(error).into(iv);
             }
         }
     }
@@ -207,17 +207,17 @@ public class ImageLoader {
             int width, int height) {
         if (iv != null && placeholder != 0 && error != 0) {
             if (TextUtils.isEmpty(url)) {
-                getPicasso().a(placeholder).a(iv);
+                getPicasso().load(placeholder).into(iv);
             } else {
                 // Any failure while building the request is only logged, and the view keeps its
                 // previous content.
                 try {
                     if (url.startsWith("http")) {
-                        getPicasso().a(url).a(placeholder).b(error).a(iv);
+                        getPicasso().load(url).placeholder(placeholder).error(error).into(iv);
                     } else {
                         Uri uri = Uri.fromFile(new File(url));
-                        getPicasso().a(uri).b(width, height)
-                                .a(placeholder).b(error).a(iv);
+                        getPicasso().load(uri).resize(width, height)
+                                .placeholder(placeholder).error(error).into(iv);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,12 +233,12 @@ public class ImageLoader {
     public static void loadUploadedFile(ImageView iv, String url) {
         if (iv != null) {
             if (TextUtils.isEmpty(url)) {
-                getPicasso().a(R.drawable.img_default_uploaded).a(iv);
+                getPicasso().load(R.drawable.img_default_uploaded).into(iv);
             } else {
                 try {
                     File file = new File(url);
-                    getPicasso().a(file).a(R.drawable.img_default_uploaded)
-                            .b(R.drawable.img_default_uploaded).a(iv);
+                    getPicasso().load(file).placeholder(R.drawable.img_default_uploaded)
+                            .error(R.drawable.img_default_uploaded).into(iv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

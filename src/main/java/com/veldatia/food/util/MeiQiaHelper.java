@@ -70,7 +70,7 @@ public class MeiQiaHelper {
             MQConfig.c = false;
 
             //title back btn resource
-            MQConfig.ui.h = R.drawable.abc_ic_ab_back_mtrl_am_alpha;
+            MQConfig.ui.h = R.drawable.abc_ic_ab_back_material;
 
             MQConfig.ui.c = R.color.color_main;
 

@@ -28,10 +28,10 @@ public abstract class OnRecyclerLoadMoreListener extends RecyclerView.OnScrollLi
             //itemCount != loadedItemCount 是为了防止短时间内多次回调该接口，回调一次之后，重置一下 loadedItemCount
             if (loadedItemCount != itemCount && itemCount == (lastCompletelyVisible + 1))
             {
-                LogUtils.log(String.format("****************load more****************"));
-                LogUtils.log(String.format("mItemCount:%d \t mLastCompletely:%d", itemCount,
+                LogUtils.logDebug(String.format("****************load more****************"));
+                LogUtils.logDebug(String.format("mItemCount:%d \t mLastCompletely:%d", itemCount,
                         lastCompletelyVisible));
-                LogUtils.log(String.format("****************load more****************"));
+                LogUtils.logDebug(String.format("****************load more****************"));
                 // Recorded before the callback, so scroll events raised during onLoadMore don't
                 // trigger it again.
                 loadedItemCount = itemCount;

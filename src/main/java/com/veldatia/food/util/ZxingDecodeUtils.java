@@ -82,7 +82,7 @@ public class ZxingDecodeUtils {
                 if (null != source) {
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     try {
-                        result = multiFormatReader.a(binaryBitmap);
+                        result = multiFormatReader.decodeWithState(binaryBitmap);
                     } catch (ReaderException re) {
                         // no readable barcode; result stays null
                     } finally {

@@ -41,9 +41,9 @@ public class Api {
     }
 
     /**
-     * Despite the name, this sends a DELETE to one comment on a card.
+     * Sends a DELETE to one comment on a card.
      */
-    public static void getFoodCardComments(String card_code, int id, Context context, JsonCallback
+    public static void deletePhotoComment(String card_code, int id, Context context, JsonCallback
             callback) {
         BooheeClient food = BooheeClient.build("food");
         JsonParams params = new JsonParams();
@@ -60,22 +60,22 @@ public class Api {
                 callback, context);
     }
 
-    public static void postFoodCardComment(String code, String tocomment, Context context,
-                                           JsonCallback callback) {
+    public static void addPhotoComment(String code, String tocomment, Context context,
+                                       JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         JsonParams params = new JsonParams();
         params.put("comment", tocomment);
         food.post(String.format("/fb/v1/food_cards/%s/comments", code), params, callback, context);
     }
 
-    public static void getFoodCardCommentPage(String code, int page, Context context,
-                                              JsonCallback callback) {
+    public static void getPhotoComments(String code, int page, Context context,
+                                        JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/food_cards/%1$s/comments?page=%2$d&per=10", code, page),
                 callback, context);
     }
 
-    public static void likeFoodCard(int vote, String code, Context context, JsonCallback callback) {
+    public static void changePhotoLike(int vote, String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         JsonParams params = new JsonParams();
         params.put("vote", vote);
@@ -103,12 +103,21 @@ public class Api {
                 callback, context);
     }
 
-    public static void getFoodCard(String code, Context context, JsonCallback callback) {
+    /**
+     * The signed-in user's own cards; the server knows the user by the token BooheeClient adds.
+     */
+    public static void getPhotoList(int page, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.get(String.format("/fb/v1/food_cards/mine?page=%1$d&per_page=10", page), callback,
+                context);
+    }
+
+    public static void getPhotoDetail(String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/food_cards/%s", code), callback, context);
     }
 
-    public static void deleteFoodCard(String code, Context context, JsonCallback callback) {
+    public static void deletePhoto(String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         JsonParams params = new JsonParams();
         food.delete(String.format("/fb/v1/food_cards/%s", code), params, callback, context);
@@ -162,7 +171,7 @@ public class Api {
                 context);
     }
 
-    public static void getCategoryFeed(int page, int category_id, Context context, JsonCallback
+    public static void getFeeds(int page, int category_id, Context context, JsonCallback
             callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/feeds/category_feed?page=%1$d&category=%2$d&per=10", page,
@@ -213,7 +222,8 @@ public class Api {
     }
 
     /**
-     * This call sends the account token in the query string, unlike the plain GETs above.
+     * This call puts the account token in the query string itself; for the plain GETs above
+     * BooheeClient adds it.
      */
     public static void getFavoriteArticles(int page, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -221,8 +231,8 @@ public class Api {
                 AccountUtils.getToken()), callback, context);
     }
 
-    public static void updateFavoriteArticle(String type, int item_id, int vote, Context context,
-                                             JsonCallback callback) {
+    public static void updateFeedLike(String type, int item_id, int vote, Context context,
+                                      JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         JsonParams params = new JsonParams();
         params.put("vote", vote);
@@ -231,14 +241,14 @@ public class Api {
         food.post("/fb/v1/user_habbit/favorite_articles/update_status", params, callback, context);
     }
 
-    public static void getFavoriteArticleStatus(String type, int item_id, Context context,
-                                                JsonCallback callback) {
+    public static void getFeedLikeInfo(String type, int item_id, Context context,
+                                       JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/user_habbit/favorite_articles/status?type=%1$s&item_id=%2$d&token=%3$s", type, item_id,
                 AccountUtils.getToken()), callback, context);
     }
 
-    public static void getFeedInfo(int item_id, String type, Context context, JsonCallback
+    public static void getFeedDetail(int item_id, String type, Context context, JsonCallback
             callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/feeds/info?item_id=%1$d&type=%2$s", item_id, type),
@@ -260,7 +270,7 @@ public class Api {
                 year, month, AccountUtils.getToken()), callback, context);
     }
 
-    public static void getDietItems(String recorded_on, Context context, JsonCallback callback) {
+    public static void getDietRecords(String recorded_on, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/diet_items?record_on=%1$s&token=%2$s", recorded_on,
                 AccountUtils.getToken()), callback, context);
@@ -282,7 +292,8 @@ public class Api {
     }
 
     /**
-     * Unlike update and delete, no token is added here, so the caller's params are sent as given.
+     * Unlike update and delete, the path has no token of its own (BooheeClient adds it), and the
+     * caller's params are sent as given.
      */
     public static void createDietItem(JsonParams params, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -304,7 +315,7 @@ public class Api {
         client.get("/fb/v1/home/banners", callback, context);
     }
 
-    public static void getCategories(Context context, JsonCallback callback) {
+    public static void getHomeCategories(Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get("/fb/v1/categories/list", callback, context);
     }
@@ -330,7 +341,10 @@ public class Api {
         food.get(String.format("/v2/ifoods/%1$s/show_with_light", id), callback, context);
     }
 
-    public static void getFoodByBarcode(String barcode, Context context, JsonCallback callback) {
+    /**
+     * Looks up foods by barcode.
+     */
+    public static void searchFoods(String barcode, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/foods/barcode?barcode=%s", barcode), callback, context);
     }
@@ -343,7 +357,7 @@ public class Api {
     }
 
     /**
-     * Here the token goes in the POST body, not the URL.
+     * Here the token also goes in the POST body (BooheeClient adds it to the URL).
      */
     public static void postFoodComment(String code, String content, Context context,
                                        JsonCallback callback) {

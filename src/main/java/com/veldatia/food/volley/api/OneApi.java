@@ -12,6 +12,17 @@ import com.veldatia.food.volley.client.BooheeClient;
  * cart, receiving addresses, regions, carriage and orders). Results come back through the callback.
  */
 public class OneApi {
+    /**
+     * Signs in with an account and password; the answer holds "token" and the user's "profile".
+     */
+    public static void signIn(String login, String password, Context context, JsonCallback callback) {
+        BooheeClient one = BooheeClient.build("one");
+        JsonParams params = new JsonParams();
+        params.put("login", login);
+        params.put("password", password);
+        one.post("/api/v1/sessions", params, callback, context);
+    }
+
     public static void getProfile(Context context, JsonCallback callback) {
         BooheeClient one = BooheeClient.build("one");
         one.get("/api/v1/profile", callback, context);

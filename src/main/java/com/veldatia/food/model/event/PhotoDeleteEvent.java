@@ -1,0 +1,7 @@
+package com.veldatia.food.model.event;
+
+/**
+ * Posted when a food card (photo post) has been deleted.
+ */
+public class PhotoDeleteEvent {
+}
