@@ -7,6 +7,8 @@
  */
 package com.veldatia.food;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -178,5 +180,11 @@ public class FoodCommentActivity extends SwipeBackActivity {
                 hideLoading();
             }
         });
+    }
+
+    public static void start(Context context, String code) {
+        Intent intent = new Intent(context, FoodCommentActivity.class);
+        intent.putExtra("code", code);
+        context.startActivity(intent);
     }
 }

@@ -30,9 +30,9 @@ import static com.veldatia.food.server.Store.str;
 import static com.veldatia.food.server.Store.strings;
 
 /**
- * Paths of "food" under /fb/v1 about foods (category lists, search, barcodes, brief, recipe,
- * comments, tags, sort types), diet items and reports, food drafts and /fb/v1/goods/{id}; and of
- * "ifood" under /v2 (a food with its units, favourite foods).
+ * Paths of "food" under /fb/v1 about foods (category lists, search, barcodes, detail, brief,
+ * recipe, comments, tags, sort types), diet items and reports, food drafts and /fb/v1/goods/{id};
+ * and of "ifood" under /v2 (a food with its units, favourite foods).
  */
 final class FoodService implements BackendServer.Service {
     private static final List<Integer> TIME_TYPES = Arrays.asList(1, 6, 2, 7, 3, 8);
@@ -163,6 +163,8 @@ final class FoodService implements BackendServer.Service {
             for (JsonObject draft : myDrafts(r)) {
                 JsonObject copy = draft.deepCopy();
                 copy.remove("user_key");
+                // The uploaded front photo, named under this host like every image handed out.
+                copy.addProperty("thumb_image_url", r.img(str(draft, "front_img_url")));
                 drafts.add(copy);
             }
             return r.page(drafts, "food_drafts", 10);
@@ -170,6 +172,12 @@ final class FoodService implements BackendServer.Service {
             return addDraft(r);
         } else if (r.is("GET", "/fb/v1/goods/*")) {
             return goodsMoreInfo(r);
+        } else if (r.is("GET", "/fb/v1/foods/*")) {
+            return detail(r, food(r.args[0]));
+        } else if (r.is("GET", "/fb/v1/diets")) {
+            return reports(r);
+        } else if (r.is("DELETE", "/fb/v1/diets/*")) {
+            return deleteReport(r);
         }
         return null;
     }
@@ -571,5 +579,101 @@ final class FoodService implements BackendServer.Service {
                 "tags", food == null ? null : food.get("tags"), "comment", comment,
                 "article", article == null ? null : obj("item_id", id(article), "type", "article",
                         "title", str(article, "title"), "link", FeedService.articleLink(r, article)));
+    }
+
+    /**
+     * A food's detail: the food in the Food shape; every nutrient of the seed's table as an
+     * IngredientInfo ("--" where the food has none); its energy per 100 g (or ml) in the unit of
+     * the first other food with units and energy (米饭); up to three foods of its kind with a
+     * better health light or, at the same light, fewer calories; the goods on sale made of it as
+     * shop links; and the articles that name it.
+     */
+    private JsonObject detail(Req r, JsonObject food) {
+        JsonObject answer = s.foodJson(r, food);
+        String code = str(food, "code");
+        JsonObject values = food.getAsJsonObject("n");
+        List<JsonObject> ingredients = new ArrayList<>();
+        JsonArray nutrients = s.seed.getAsJsonArray("nutrients");
+        for (int i = 0; i < nutrients.size(); i++) {
+            JsonArray n = nutrients.get(i).getAsJsonArray();
+            String key = n.get(0).getAsString();
+            ingredients.add(obj("code", key, "name", n.get(1).getAsString(), "unit", n.get(2).getAsString(),
+                    "order", i + 1, "value", values.has(key) ? fmt(values.get(key).getAsDouble()) : "--"));
+        }
+        answer.add("ingredients", Store.element(ingredients));
+        JsonObject target = find(s.foods, f -> !code.equals(str(f, "code")) && !list(f, "units").isEmpty()
+                && Store.nutrient(f, "calory") > 0);
+        if (target != null) {
+            JsonObject unit = list(target, "units").get(0);
+            double unitCalory = Store.nutrient(target, "calory") * num(unit, "weight") / 100;
+            answer.add("compare", obj("target_name", str(target, "name"), "target_image_url", r.img(Store.foodImage(target)),
+                    "amount0", "100", "unit0", gram(food), "amount1", fmt(Store.nutrient(food, "calory") / unitCalory),
+                    "unit1", str(unit, "name")));
+        }
+        Comparator<JsonObject> better = Comparator.<JsonObject>comparingDouble(f -> num(f, "health_light"))
+                .thenComparingDouble(f -> Store.nutrient(f, "calory"));
+        List<JsonObject> others = filter(s.foods, f -> Store.foodType(f).equals(Store.foodType(food))
+                && num(f, "health_light") > 0 && better.compare(f, food) < 0);
+        others.sort(better);
+        List<JsonObject> recommends = new ArrayList<>();
+        for (JsonObject other : others.subList(0, Math.min(3, others.size()))) {
+            recommends.add(obj("code", str(other, "code"), "name", str(other, "name"),
+                    "thumb_image_url", r.img(Store.foodImage(other))));
+        }
+        answer.add("recommend_foods", Store.element(recommends));
+        List<JsonObject> links = new ArrayList<>();
+        for (JsonObject g : filter(list(s.seed, "goods"), g -> code.equals(str(g, "food_code")) && "on_sale".equals(str(g, "state")))) {
+            List<String> photos = strings(g, "photos");
+            links.add(obj("food_name", str(g, "title"), "seller_name", str(g, "seller"), "unit_desc", str(g, "unit_name"),
+                    "price", fmt(num(g, "base_price")), "link", "foodlibrary://goods_detail/" + id(g),
+                    "image_url", photos.isEmpty() ? null : r.img(photos.get(0))));
+        }
+        answer.add("shopping_info", obj("food_link_count", links.size(), "food_links", links));
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject a : list(s.seed, "articles")) {
+            if ((str(a, "title") + str(a, "summary") + strings(a, "body")).contains(str(food, "name"))) {
+                List<String> images = strings(a, "images");
+                articles.add(obj("id", id(a), "title", str(a, "title"), "sub_title", str(a, "summary"),
+                        "banner_url", r.img(str(a, "background")), "album_url", images.isEmpty() ? null : r.img(images.get(0))));
+            }
+        }
+        answer.add("food_articles", Store.element(articles));
+        return answer;
+    }
+
+    /**
+     * The user's diet reports, a page of them, the latest day first: a report is a day with
+     * records, with its energy and score.
+     */
+    private JsonObject reports(Req r) {
+        String userKey = r.userKey();
+        List<JsonObject> reports = new ArrayList<>();
+        for (Map.Entry<String, Integer> diet : filter(s.diets.entrySet(), d -> d.getKey().startsWith(userKey + "|"))) {
+            String day = diet.getKey().substring(userKey.length() + 1);
+            if (!dayItems(userKey, day).isEmpty()) {
+                double total = dayTotal(userKey, day);
+                reports.add(obj("id", diet.getValue(), "time", day + "T00:00:00", "total_calory", Math.round(total),
+                        "score", score(userKey, total)));
+            }
+        }
+        reports.sort(Comparator.comparing((JsonObject d) -> str(d, "time")).reversed());
+        return r.page(reports, "diets", 10);
+    }
+
+    /**
+     * Deletes one of the user's reports: as a report is a day with records, the day's records go.
+     */
+    private JsonObject deleteReport(Req r) {
+        String userKey = r.userKey();
+        int id = r.argInt(0);
+        Map.Entry<String, Integer> diet = find(s.diets.entrySet(), d -> d.getValue() == id
+                && d.getKey().startsWith(userKey + "|"));
+        List<JsonObject> items = diet == null ? new ArrayList<>()
+                : dayItems(userKey, diet.getKey().substring(userKey.length() + 1));
+        if (items.isEmpty()) {
+            throw new BackendServer.Fail(404, "没有这份报告");
+        }
+        s.dietItems.removeAll(items);
+        return obj("id", id);
     }
 }

@@ -252,6 +252,9 @@ final class OneService implements BackendServer.Service {
             item.addProperty("goods_id", line.getKey());
             item.addProperty("quantity", line.getValue());
             item.addProperty("user_key", r.userKey());
+            // Only plain goods get into the cart, and a plain cart line has no type: the app
+            // shows no quantity or choose controls on a line with a type.
+            item.remove("type");
             items.add(item);
         }
         return obj("item", items);

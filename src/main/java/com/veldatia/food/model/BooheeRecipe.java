@@ -112,9 +112,8 @@ public class BooheeRecipe {
                         descs.append(material.name).append(":  ").append(material.desc).append("\n");
                     }
                 }
-                // Strips two characters from the end, though each entry ends with a single
-                // newline.
-                descs.delete(descs.length() - 2, descs.length());
+                // Removes the final newline.
+                descs.delete(descs.length() - 1, descs.length());
                 return descs.toString();
             } catch (Exception e) {
                 return "暂无评价";

@@ -511,14 +511,14 @@ public class OrderDetailActivity extends ShopBaseActivity implements View.OnClic
     }
 
     /**
-     * Records the analytics event, opens the order list with argument 1 and asks ShopManager to
-     * refresh; this screen is not finished here.
+     * Records the analytics event, opens the order list with argument 1 and tells ShopManager
+     * that the order is paid; this screen is not finished here.
      */
     @Override
     public void onPaySuccess() {
         MobclickAgent.onEvent(activity, "pay_success_v2_4");
         OrderListActivity.start(activity, 1);
-        ShopManager.getInstance().refresh();
+        ShopManager.getInstance().onOrderPaid();
     }
 
     @Override

@@ -361,7 +361,7 @@ public class OrderEditActivity extends ShopBaseActivity implements
             } else if (requestCode == 1 && payService != null) {
                 // Request code 1 is forwarded to PayService, which handles payment channels that
                 // report back through an activity result.
-                payService.handleActivityResult(data);
+                payService.handlePayResult(data);
             }
         }
     }
@@ -673,10 +673,10 @@ public class OrderEditActivity extends ShopBaseActivity implements
     }
 
     @Override
-    public void onPayCancelled() {
-        // After a cancel, the button is enabled again and the address is shown again, which also
-        // fetches a fresh freight and total. paySubmitted stays true, so only this path re-enables
-        // the button after a created order.
+    public void onPayFailed() {
+        // After a failed payment, the button is enabled again and the address is shown again, which
+        // also fetches a fresh freight and total. paySubmitted stays true, so only this path
+        // re-enables the button after a created order.
         payButton.setEnabled(true);
         showAddress(address);
     }

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Thin wrappers over the "food" BooheeClient, plus one call to the "ifood" service. Results come
- * back through the callback.
+ * Thin wrappers over the "food" BooheeClient, plus the calls to the "ifood" service (a food with
+ * its units, favourite foods). Results come back through the callback.
  */
 public class Api {
     public static void markAllNotificationsRead(Context context, JsonCallback callback) {
@@ -188,6 +188,23 @@ public class Api {
         food.get(String.format("/fb/v1/food_drafts/verified?page=%d", page), callback, context);
     }
 
+    /**
+     * Every food the user has uploaded, verified or not.
+     */
+    public static void getFoodDrafts(int page, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.get(String.format("/fb/v1/food_drafts?page=%d", page), callback, context);
+    }
+
+    /**
+     * Uploads a new food; the caller's params (food_name, barcode, calory, nutrients,
+     * front_img_url) are sent as given.
+     */
+    public static void createFoodDraft(JsonParams params, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.post("/fb/v1/food_drafts", params, callback, context);
+    }
+
     public static void getFoodBrief(String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/foods/%s/brief", code), callback, context);
@@ -334,7 +351,7 @@ public class Api {
     }
 
     /**
-     * The only call that uses the "ifood" service and a /v2 path.
+     * Uses the "ifood" service and a /v2 path.
      */
     public static void getIfoodLight(String id, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("ifood");
@@ -371,5 +388,47 @@ public class Api {
     public static void getSortTypes(Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get("/fb/v1/foods/sort_types", callback, context);
+    }
+
+    /**
+     * A food as Food, with "ingredients" (IngredientInfo), "compare" (FoodCompare),
+     * "recommend_foods" (FoodRecommend), "shopping_info" (FoodShoppingInfo) and "food_articles"
+     * (Article).
+     */
+    public static void getFoodDetail(String code, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.get(String.format("/fb/v1/foods/%s", code), callback, context);
+    }
+
+    /**
+     * The favourite foods are kept by the "ifood" service; BooheeClient adds the token.
+     */
+    public static void getFavoriteFoodStatus(String code, Context context, JsonCallback callback) {
+        BooheeClient ifood = BooheeClient.build("ifood");
+        ifood.get(String.format("/v2/favorite_foods/%s", code), callback, context);
+    }
+
+    public static void addFavoriteFood(String code, Context context, JsonCallback callback) {
+        BooheeClient ifood = BooheeClient.build("ifood");
+        JsonParams params = new JsonParams();
+        params.put("code", code);
+        ifood.post("/v2/favorite_foods", params, callback, context);
+    }
+
+    public static void deleteFavoriteFood(String code, Context context, JsonCallback callback) {
+        BooheeClient ifood = BooheeClient.build("ifood");
+        ifood.delete(String.format("/v2/favorite_foods/%s", code), null, callback, context);
+    }
+
+    public static void getDietReports(int page, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.get(String.format("/fb/v1/diets?page=%1$d&token=%2$s", page,
+                AccountUtils.getToken()), callback, context);
+    }
+
+    public static void deleteDietReport(long id, Context context, JsonCallback callback) {
+        BooheeClient food = BooheeClient.build("food");
+        food.delete(String.format("/fb/v1/diets/%1$d?token=%2$s", id, AccountUtils.getToken()), null,
+                callback, context);
     }
 }

@@ -54,6 +54,24 @@ public class OneApi {
     }
 
     /**
+     * Sets the quantity of goods in the cart (0 removes them); the answer is the cart ("item").
+     */
+    public static void updateCartQuantity(int goodsId, int quantity, Context context, JsonCallback callback) {
+        BooheeClient one = BooheeClient.build("one");
+        JsonParams params = new JsonParams();
+        params.put("quantity", quantity);
+        one.put(String.format("/api/v1/cart/items/%d", goodsId), params, callback, context);
+    }
+
+    /**
+     * Removes goods from the cart; the answer is the cart ("item").
+     */
+    public static void removeFromCart(int goodsId, Context context, JsonCallback callback) {
+        BooheeClient one = BooheeClient.build("one");
+        one.delete(String.format("/api/v1/cart/items/%d", goodsId), null, callback, context);
+    }
+
+    /**
      * Drops from the cart the goods that the user's orders now hold.
      */
     public static void updateCart(Context context, JsonCallback callback) {
