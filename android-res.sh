@@ -3,7 +3,7 @@
 # for the app and for every library package, and the resource apk that Robolectric loads.
 set -eu
 cd "$(dirname "$0")"
-T=$PWD/target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FRAMEWORK ]; then   # Debian packages; root on CI
   export DEBIAN_FRONTEND=noninteractive; apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null

@@ -122,11 +122,11 @@ public class EditPhotoMessageActivity extends SwipeBackCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!suppressChange) {
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // Inserted text is read from the old selection end, with length count. If
+                        // Inserted text is the count characters from start. If
                         // it contains emoji, the pre-change text is put back and the cursor moved
                         // to the end. That setText re-enters this method with suppressChange set,
                         // which only clears the flag.
-                        CharSequence input = s.subSequence(selectionEnd, selectionEnd + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             suppressChange = true;
                             LogUtils.showShortToast("抱歉，不支持输入Emoji表情符号");

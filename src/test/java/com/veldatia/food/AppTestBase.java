@@ -41,6 +41,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what the last action posted (ButterKnife's click re-enable is static) before Robolectric drops the queue.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

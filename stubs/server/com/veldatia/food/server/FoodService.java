@@ -203,6 +203,9 @@ final class FoodService implements BackendServer.Service {
                 "description", str(category, "description"), "sub_categories", subs, "sub_category_count", subs.size());
     }
 
+    /**
+     * The home groups of categories; a group that names an article_id links to that article's page.
+     */
     private JsonObject homeCategories(Req r) {
         List<JsonObject> groups = new ArrayList<>();
         for (JsonObject group : list(s.seed, "category_groups")) {
@@ -210,8 +213,10 @@ final class FoodService implements BackendServer.Service {
             for (JsonObject category : list(group, "categories")) {
                 categories.add(categoryJson(r, category));
             }
+            JsonObject article = group.has("article_id") ? s.article((int) num(group, "article_id")) : null;
             groups.add(obj("kind", str(group, "kind"), "title", str(group, "title"), "link_text", str(group, "link_text"),
-                    "link_url", str(group, "link_url"), "categories", categories));
+                    "link_url", article != null ? FeedService.articleLink(r, article) : str(group, "link_url"),
+                    "categories", categories));
         }
         return obj("group_count", groups.size(), "group", groups);
     }

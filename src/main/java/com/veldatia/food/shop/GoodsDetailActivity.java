@@ -512,11 +512,13 @@ public class GoodsDetailActivity extends ShopBaseActivity {
     }
 
     private void onFormatSelected(boolean submit, int goodsId, int quantity) {
-        // An id of -1 from the popup means no variant was selected. Only a submitted selection
-        // outside buy-now mode is added to the cart.
+        // An id of -1 from the popup means no variant was selected. A submitted selection is
+        // added to the cart, or in buy-now mode goes to order editing.
         if (goodsId != -1) {
             if (submit && (!buyNow)) {
                 addToCart(goodsId, quantity);
+            } else if (submit) {
+                OrderEditActivity.startWithGoodsId(activity, goodsId, quantity);
             }
         }
     }

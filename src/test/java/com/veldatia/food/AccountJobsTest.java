@@ -1,0 +1,231 @@
+package com.veldatia.food;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.veldatia.food.model.User;
+import com.veldatia.food.model.event.LoginEvent;
+import com.veldatia.food.model.event.LogoutEvent;
+import com.veldatia.food.shop.OrderListActivity;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.api.OneApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs of 1.H (sign-in, Me tab, profile, nickname, settings, about) and 1.L (share).
+ */
+public class AccountJobsTest extends AppTestBase {
+
+    /** Records the account events posted on the default EventBus. */
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        public void onEvent(LoginEvent event) {
+            got.add(event);
+        }
+
+        public void onEvent(LogoutEvent event) {
+            got.add(event);
+        }
+    }
+
+    private final Events events = new Events();
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void signInKeepsAccountPostsLoginEventAndCloses() {
+        EventBus.getDefault().register(events);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_account)).setText("demo");
+        ((EditText) auth.findViewById(R.id.et_password)).setText("demo1234");
+        auth.findViewById(R.id.btn_login).performClick();
+        waitUntil(auth::isFinishing);
+        assertTrue(AccountUtils.isLogin());
+        assertEquals("小食客", AccountUtils.getNickname());
+        assertEquals("u_demo", AccountUtils.getUserKey());
+        assertTrue(events.got.get(0) instanceof LoginEvent);
+    }
+
+    @Test
+    public void signInRefusesEmptyFieldAndShowsServerMessage() {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_account)).setText("demo");
+        auth.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) auth.findViewById(R.id.et_password)).setText("wrong");
+        auth.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AccountUtils.isLogin());
+        assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void meTabGatesWhenLoggedOutAndShowsUserAfterLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        shadowOf(getMainLooper()).idle();
+        TextView nickname = home.findViewById(R.id.tv_nickname);
+        assertEquals("登录 / 注册", nickname.getText().toString());
+        home.findViewById(R.id.view_item_my_order).performClick();
+        assertEquals(AuthActivity.class.getName(), next(home).getComponent().getClassName());
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.view_item_food_upload).performClick();
+        assertEquals(AuthActivity.class.getName(), next(home).getComponent().getClassName());
+
+        signIn();
+        EventBus.getDefault().post(new LoginEvent());
+        assertEquals("小食客", nickname.getText().toString());
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.view_item_my_order).performClick();
+        assertEquals(OrderListActivity.class.getName(), next(home).getComponent().getClassName());
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.civ_avatar).performClick();
+        Intent avatar = next(home);
+        assertEquals(LargeImageActivity.class.getName(), avatar.getComponent().getClassName());
+        assertTrue(avatar.toUri(0).contains("avatar_demo.png"));
+    }
+
+    @Test
+    public void profileRefusesSaveWithMissingFieldAndPickerSendsHeight() {
+        signIn();
+        User user = AccountUtils.getUser();
+        user.height = 0;
+        AccountUtils.saveUser(user);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        View save = profile.findViewById(R.id.tv_complete);
+        save.performClick();
+        assertEquals("请填写身高~", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.rl_account_height).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(20, wheel.getValue());
+        wheel.setValue(35);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> AccountUtils.getUser().height == 175);
+        assertTrue(texts(profile).contains("175cm"));
+        assertEquals(175, serverProfile().optInt("height"));
+        save.performClick();
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void changeNicknameRefusesInvalidNameAndServerHoldsNewOne() {
+        signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.rl_account_name).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, intent)
+                .setup().get();
+        EditText name = (EditText) change.findViewById(R.id.et_account);
+        assertEquals("小食客", name.getText().toString());
+
+        name.setText("小食客!");
+        shadowOf(change).clickMenuItem(1);
+        assertEquals("昵称只能包含中文、字母、数字和下划线", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+
+        name.setText("青菜豆腐");
+        shadowOf(change).clickMenuItem(1);
+        waitUntil(change::isFinishing);
+        assertEquals("青菜豆腐", serverProfile().optString("user_name"));
+        assertEquals("青菜豆腐", AccountUtils.getNickname());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    @Test
+    public void settingsShowCacheSizeAndLogoutClearsAccount() {
+        signIn();
+        EventBus.getDefault().register(events);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView cache = setting.findViewById(R.id.view_item_cache).findViewById(R.id.tv_count);
+        waitUntil(() -> cache.getText().toString().endsWith("M"));
+        setting.findViewById(R.id.bt_auth).performClick();
+        assertFalse(AccountUtils.isLogin());
+        assertEquals(null, AccountUtils.getUser());
+        assertTrue(events.got.get(0) instanceof LogoutEvent);
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void settingsShareGoesThroughShareSheet() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.view_item_share).performClick();
+        Intent chooser = next(setting);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("pkgname=com.veldatia.food"));
+    }
+
+    @Test
+    public void moreOpensAboutWithVersion() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.rl_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(more)).setup().get();
+        assertEquals("V 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The profile the server now holds for the signed-in user. */
+    private static JSONObject serverProfile() {
+        final JSONObject[] profile = new JSONObject[1];
+        OneApi.getProfile(RuntimeEnvironment.getApplication(), new JsonCallback(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void ok(JSONObject json) {
+                profile[0] = json.optJSONObject("profile");
+            }
+        });
+        waitUntil(() -> profile[0] != null);
+        return profile[0];
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

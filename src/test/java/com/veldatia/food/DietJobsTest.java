@@ -1,0 +1,424 @@
+package com.veldatia.food;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldatia.food.model.event.ReportEvent;
+import com.veldatia.food.upload.UploadStepOneActivity;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.util.PrefUtils;
+import com.veldatia.food.volley.Api;
+import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.JsonParams;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs of 1.D: the day diary, adding records by search and by barcode, editing and deleting them,
+ * the day's report, the portion weight tips and the report history.
+ */
+public class DietJobsTest extends AppTestBase {
+
+    /** Keeps the ReportEvents posted on the default EventBus. */
+    public static class Reports {
+        final List<ReportEvent> got = new ArrayList<>();
+
+        public void onEvent(ReportEvent event) {
+            got.add(event);
+        }
+    }
+
+    private final Reports reports = new Reports();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens, so that none stays on the EventBus for the next test. */
+    @After
+    public void closeScreens() {
+        EventBus.getDefault().unregister(reports);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void diaryAsksSignInThenShowsTheDayInMealCards() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FoodAnalysisActivity.start(host);
+        assertEquals(AuthActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        record(day(0), "mifan", 1, 101, 1);
+        record(day(0), "jidan", 2, 1101, 1);
+        record(day(0), "niunai", 1, 2201, 7);
+        FoodAnalysisActivity.start(host);
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, shadowOf(host).getNextStartedActivity());
+        waitUntil(() -> texts(diary).contains("总摄入"));
+        assertEquals("今天", dateView(diary).getText().toString());
+        assertTrue(texts(diary), texts(diary).contains("总摄入 : 453千卡\n早餐\n318千卡\n174千卡\n米饭\n1.0碗\n"
+                + "144千卡\n鸡蛋\n2.0个\n下午加餐\n135千卡\n135千卡\n牛奶\n1.0盒\n饮食分析\n"));
+    }
+
+    @Test
+    public void dayArrowsAndCalendarPickTheDayShown() {
+        signIn();
+        Calendar target = Calendar.getInstance();
+        target.set(Calendar.DAY_OF_MONTH, target.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        String targetDay = format(target);
+        record(day(-1), "mifan", 1, 101, 2);
+        record(targetDay, "jidan", 1, 1101, 3);
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
+
+        diary.findViewById(R.id.iv_previous).performClick();
+        waitUntil(() -> texts(diary).contains("米饭"));
+        assertEquals(day(-1), dateView(diary).getText().toString());
+        diary.findViewById(R.id.iv_next).performClick();
+        waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
+        assertEquals("今天", dateView(diary).getText().toString());
+
+        dateView(diary).performClick();
+        GridView grid = (GridView) diary.findViewById(R.id.gv_calendar);
+        assertTrue(grid.isShown());
+        Calendar first = (Calendar) target.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int position = first.get(Calendar.DAY_OF_WEEK) - 1 + target.get(Calendar.DAY_OF_MONTH) - 1;
+        waitUntil(() -> texts(grid.getAdapter().getView(position, null, grid)).endsWith("分\n"));
+        grid.performItemClick(null, position, position);
+        waitUntil(() -> texts(diary).contains("鸡蛋"));
+        assertFalse(grid.isShown());
+        assertEquals(targetDay, dateView(diary).getText().toString());
+
+        dateView(diary).performClick();
+        diary.dietPopView.todayView.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
+        assertEquals("今天", dateView(diary).getText().toString());
+    }
+
+    @Test
+    public void searchShowsFoodsAndTheEmptyTabs() {
+        signIn();
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        tapAfterPause(diary.findViewById(R.id.tv_search));
+        Intent started = shadowOf(diary).getNextStartedActivity();
+        assertEquals(day(0), started.getStringExtra("RECORD_ON"));
+        DietSearchActivity search = open(DietSearchActivity.class, started);
+        ViewPager pager = (ViewPager) search.findViewById(R.id.viewpager);
+        assertTrue(texts(pager).contains("暂无搜索历史"));
+        pager.setCurrentItem(1);
+        waitUntil(() -> texts(pager).contains("暂无收藏的食物"));
+        pager.setCurrentItem(2);
+        waitUntil(() -> texts(pager).contains("暂无上传的食物"));
+
+        type(search, "鸡");
+        ListView results = (ListView) search.findViewById(R.id.lv_result);
+        waitUntil(() -> results.getAdapter() != null && results.isShown());
+        assertTrue(texts(results), texts(results).contains("鸡蛋"));
+        assertTrue(texts(results).contains("鸡胸肉"));
+        assertEquals("鸡##", PrefUtils.getSearchHistory());
+
+        type(search, "火锅");
+        waitUntil(() -> search.findViewById(R.id.tv_null).isShown());
+        assertFalse(results.isShown());
+        assertEquals("鸡##", PrefUtils.getSearchHistory());
+    }
+
+    @Test
+    public void searchHistoryKeepsTenLatestFirstAndRunsATappedKeyword() {
+        PrefUtils.saveSearchHistory("k1##米饭##k3##k4##k5##k6##k7##k8##k9##k10");
+        DietSearchActivity search = open(DietSearchActivity.class,
+                new Intent().putExtra("RECORD_ON", day(0)));
+        ViewPager pager = (ViewPager) search.findViewById(R.id.viewpager);
+        assertTrue(texts(pager).startsWith("k10\nk9\n"));
+
+        type(search, "米饭");
+        waitUntil(() -> PrefUtils.getSearchHistory().endsWith("米饭"));
+        assertEquals("k1##k3##k4##k5##k6##k7##k8##k9##k10##米饭", PrefUtils.getSearchHistory());
+        type(search, "鸡蛋");
+        waitUntil(() -> PrefUtils.getSearchHistory().endsWith("鸡蛋"));
+        assertEquals("k3##k4##k5##k6##k7##k8##k9##k10##米饭##鸡蛋", PrefUtils.getSearchHistory());
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        waitUntil(() -> texts(pager).startsWith("鸡蛋\n米饭\nk10\n"));
+
+        clickText(pager, "米饭");
+        waitUntil(() -> PrefUtils.getSearchHistory().endsWith("米饭"));
+        assertEquals("米饭", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertTrue(texts(search.findViewById(R.id.lv_result)).contains("米饭"));
+    }
+
+    @Test
+    public void addDialogRefusesZeroThenRecordsTheAmountAndMeal() throws Exception {
+        signIn();
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        tapAfterPause(diary.findViewById(R.id.tv_search));
+        DietSearchActivity search = open(DietSearchActivity.class, shadowOf(diary).getNextStartedActivity());
+        type(search, "米饭");
+        ListView results = (ListView) search.findViewById(R.id.lv_result);
+        waitUntil(() -> results.getAdapter() != null && results.isShown());
+        results.performItemClick(null, 0, 0);
+        View dialog = dialogView(search, "addDietFragment");
+        waitUntil(() -> texts(dialog).contains("100 克"));
+        assertTrue(texts(dialog).contains("米饭"));
+
+        dialog.findViewById(R.id.txt_commit).performClick();
+        assertEquals("输入不能为零", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, held(day(0)).length());
+
+        press(dialog, "2", "0", "0");
+        clickText(dialog.findViewById(R.id.diet_tab_layout), "午餐");
+        dialog.findViewById(R.id.txt_commit).performClick();
+        waitUntil(() -> texts(diary).contains("米饭"));
+        JSONObject item = held(day(0)).getJSONObject(0);
+        assertEquals("mifan", item.getString("code"));
+        assertEquals(200, item.getDouble("amount"), 0);
+        assertEquals(2, item.getInt("time_type"));
+        assertTrue(texts(diary).contains("午餐\n232千卡\n232千卡\n米饭\n200克\n"));
+        assertEquals("1", ((TextView) search.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    @Test
+    public void rowTapEditsTheAmountThenDeletesTheRecord() throws Exception {
+        signIn();
+        record(day(0), "mifan", 1, 101, 6);
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        waitUntil(() -> texts(diary).contains("米饭"));
+
+        clickText(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
+        View edit = dialogView(diary, "editDietFragment");
+        waitUntil(() -> texts(edit).contains("1 碗"));
+        press(edit, "3");
+        edit.findViewById(R.id.txt_commit).performClick();
+        waitUntil(() -> texts(diary).contains("3.0碗"));
+        assertEquals(3, held(day(0)).getJSONObject(0).getDouble("amount"), 0);
+        assertEquals(6, held(day(0)).getJSONObject(0).getInt("time_type"));
+
+        clickText(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
+        View again = dialogView(diary, "editDietFragment");
+        again.findViewById(R.id.txt_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
+        assertEquals(0, held(day(0)).length());
+    }
+
+    @Test
+    public void scannedBarcodeOpensAddDialogOrOffersUpload() {
+        signIn();
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        tapAfterPause(diary.findViewById(R.id.iv_scan));
+        Intent scan = shadowOf(diary).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+
+        shadowOf(diary).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6900000000059"));
+        View dialog = dialogView(diary, "addDietFragment");
+        waitUntil(() -> texts(dialog).contains("可乐"));
+
+        shadowOf(diary).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6900000009999"));
+        waitUntil(() -> "食物库里还没有这个食物，要上传它吗？".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
+        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(diary).getNextStartedActivity();
+        assertEquals(UploadStepOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6900000009999", next.getStringExtra("barcode"));
+    }
+
+    @Test
+    public void analysisButtonOpensTheDayReport() {
+        signIn();
+        record(day(0), "mifan", 1, 101, 1);
+        EventBus.getDefault().register(reports);
+        FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
+        waitUntil(() -> texts(diary).contains("米饭"));
+        tapAfterPause(diary.findViewById(R.id.btn_analysis));
+        waitUntil(() -> !reports.got.isEmpty());
+        Intent browser = shadowOf(diary).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("饮食分析", browser.getStringExtra("title"));
+        assertTrue(browser.getStringExtra("url").matches(server.url() + "/fb/v1/diets/\\d+\\.html"));
+    }
+
+    @Test
+    public void estimateScreenShowsTipsPerCategory() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EstimateFoodActivity.startEstimateFood(host);
+        EstimateFoodActivity estimate = open(EstimateFoodActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(texts(estimate).contains("一盘纯肉菜约重250克"));
+        estimate.findViewById(R.id.rbtn_rice).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(texts(estimate).contains("盛满一只普通饭碗的米饭约重150克"));
+        assertFalse(texts(estimate).contains("一盘纯肉菜约重250克"));
+        estimate.findViewById(R.id.rbtn_noodles).performClick();
+        assertTrue(texts(estimate).contains("一大碗煮熟的面条约重350克"));
+        assertFalse(texts(estimate).contains("米饭约重"));
+    }
+
+    @Test
+    public void reportHistoryListsReportsAndDeletesOne() throws Exception {
+        signIn();
+        record(day(0), "mifan", 1, 101, 1);
+        record(day(-1), "jidan", 1, 1101, 1);
+        AnalyseHomeActivity home = open(AnalyseHomeActivity.class, null);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_main);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(getMainLooper()).idle();
+        String today = day(0).replace('-', '.');
+        assertTrue(texts(list), texts(list).startsWith(today + "\n174千卡\n"));
+
+        list.getChildAt(0).performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除这份饮食分析吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(0, held(day(0)).length());
+        assertEquals(1, held(day(-1)).length());
+    }
+
+    // ---- helpers ----
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, offset);
+        return format(calendar);
+    }
+
+    private static String format(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    /** The date shown in the diary's toolbar. */
+    private static TextView dateView(FoodAnalysisActivity diary) {
+        return (TextView) diary.findViewById(R.id.tv_date);
+    }
+
+    /** Types a keyword into the search box and taps the prompt row under it. */
+    private static void type(DietSearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+        search.findViewById(R.id.search_tip).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The view of a diet dialog once shown, after its delayed meal tab selection. */
+    private static View dialogView(FragmentActivity activity, String tag) {
+        shadowOf(getMainLooper()).idle();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(fragment);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        return fragment.getDialog().getWindow().getDecorView();
+    }
+
+    /** Clicks the nearest clickable view holding exactly the given text. */
+    private static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static TextView viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view of the diary, after the pause its double-tap guard (ViewUtils.isFastDoubleClick) asks. */
+    private static void tapAfterPause(View view) {
+        long end = System.currentTimeMillis() + 800;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        view.performClick();
+    }
+
+    /** Presses keys of the diet keypad. */
+    private static void press(View dialog, String... keys) {
+        View keyboard = dialog.findViewById(R.id.diet_keyboard);
+        for (String key : keys) {
+            clickText(keyboard, key);
+        }
+    }
+
+    /** Records a food through the app's own call, as the add dialog does. */
+    private static void record(String day, String code, float amount, int unitId, int timeType) {
+        final boolean[] done = new boolean[1];
+        Api.createDietItem(new JsonParams().put("token", AccountUtils.getToken()).put("record_on", day)
+                        .put("amount", amount).put("code", code).put("food_unit_id", unitId).put("time_type", timeType),
+                RuntimeEnvironment.getApplication(), new JsonCallback(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void finish() {
+                        done[0] = true;
+                    }
+                });
+        waitUntil(() -> done[0]);
+    }
+
+    /** The records of a day as the server holds them. */
+    private JSONArray held(String day) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/fb/v1/diet_items?record_on="
+                + day + "&token=" + AccountUtils.getToken()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
+                    .getJSONArray("items");
+        }
+    }
+}

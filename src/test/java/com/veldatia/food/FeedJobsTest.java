@@ -1,0 +1,215 @@
+package com.veldatia.food;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldatia.food.shop.GoodsDetailActivity;
+import com.veldatia.food.util.AccountUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1.E and 1.G: the feed tab and its lists, the article detail with its collect button, and
+ * the favourites screen.
+ */
+public class FeedJobsTest extends AppTestBase {
+
+    /** The first visible TextView showing exactly the given text, or null. */
+    static TextView viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text (the nearest clickable view or list row holding it), then runs what that posted. */
+    static void tap(Activity activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks the view, then runs what that posted (ButterKnife re-enables clicks by a post). */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, built and set up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** What the server answers to a GET of the path for the signed-in user. */
+    static JSONObject serverGet(AppTestBase test, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(test.server.url() + path
+                + (path.contains("?") ? "&" : "?") + "token=" + AccountUtils.getToken()).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Lets the app's 0.8 s double-tap guard (ViewUtils.isFastDoubleClick) lapse, as a user's pause would. */
+    static void pauseForDoubleTapGuard() {
+        long end = System.currentTimeMillis() + 800;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static HomeActivity feedTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        waitUntil(() -> texts(home).contains("一碗米饭到底有多少热量？"));
+        return home;
+    }
+
+    @Test
+    public void feedTabMakesATabPerCategoryAndLoadsEachWhenShown() {
+        HomeActivity home = feedTab();
+        assertTrue(texts(home).contains("热门\n减肥\n营养\n美食卡片\n好物\n"));
+        assertFalse(texts(home).contains("夏季减脂，这几种食物放心吃"));
+        tap(home, "减肥");
+        waitUntil(() -> texts(home).contains("夏季减脂，这几种食物放心吃"));
+    }
+
+    @Test
+    public void feedTabRetriesAfterANetworkFailure() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("api_host_prefs", "http://127.0.0.1:1").commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
+        View retry = home.findViewById(R.id.rl_no_network);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        prefs.edit().putString("api_host_prefs", server.url()).commit();
+        click(home, R.id.rl_no_network);
+        waitUntil(() -> texts(home).contains("一碗米饭到底有多少热量？"));
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void feedListTapsOpenArticlePhotoCardAndGoods() {
+        HomeActivity home = feedTab();
+        tap(home, "一碗米饭到底有多少热量？");
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1, article.getIntExtra("FEED_ID", 0));
+        assertEquals("article", article.getStringExtra("FEED_TYPE"));
+        assertEquals(server.url() + "/fb/v1/articles/1.html", article.getStringExtra("FEED_URL"));
+
+        tap(home, "美食卡片");
+        waitUntil(() -> texts(home).contains("我的早餐"));
+        tap(home, "我的早餐");
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("3", card.getStringExtra("PHOTO_ID"));
+
+        tap(home, "好物");
+        RecyclerView goodsList = (RecyclerView) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":4").getView().findViewById(R.id.rv_main);
+        waitUntil(() -> goodsList.getChildCount() > 0);
+        goodsList.getChildAt(0).performClick();
+        Intent goods = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(1, goods.getIntExtra("extra_goods_id", 0));
+    }
+
+    @Test
+    public void articleCollectAsksForSignInThenServerHoldsTheFavourite() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
+                .putExtra("FEED_ID", 1).putExtra("FEED_TYPE", "article")
+                .putExtra("FEED_URL", server.url() + "/fb/v1/articles/1.html");
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        waitUntil(() -> texts(detail).contains("早餐这样吃，一上午都不饿"));
+        click(detail, R.id.rl_collect);
+        AuthActivity auth = next(detail, AuthActivity.class);
+        ((EditText) auth.findViewById(R.id.et_account)).setText("demo");
+        ((EditText) auth.findViewById(R.id.et_password)).setText("demo1234");
+        View icon = detail.findViewById(R.id.iv_collect);
+        icon.setBackground(null); // set again once the signed-in user's like status has loaded
+        click(auth, R.id.btn_login);
+        waitUntil(() -> auth.isFinishing() && icon.getBackground() != null);
+        pauseForDoubleTapGuard();
+        click(detail, R.id.rl_collect);
+        TextView collect = (TextView) detail.findViewById(R.id.tv_collect);
+        waitUntil(() -> "已收藏".contentEquals(collect.getText()));
+        assertEquals(R.drawable.ic_news_keep_heighlight,
+                shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertEquals(1, serverGet(this, "/fb/v1/user_habbit/favorite_articles/status?type=article&item_id=1")
+                .getInt("user_like_status"));
+    }
+
+    @Test
+    public void favouritesListFoodsAndArticlesAndReloadWhenEitherChanges() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        shadowOf(getMainLooper()).idle();
+        click(home, R.id.view_item_my_favorite);
+        MyFavoriteActivity favorites = next(home, MyFavoriteActivity.class);
+        waitUntil(() -> texts(favorites).contains("食物\n文章\n暂无收藏\n暂无收藏\n"));
+
+        DetailInfoActivity food = Robolectric.buildActivity(DetailInfoActivity.class,
+                new Intent().putExtra("code", "fanqiechaodan")).setup().get();
+        click(food, R.id.tv_favorite);
+        ActivityController<FeedDetailActivity> article = Robolectric.buildActivity(FeedDetailActivity.class,
+                new Intent().putExtra("FEED_ID", 2).putExtra("FEED_TYPE", "article")
+                        .putExtra("FEED_URL", server.url() + "/fb/v1/articles/2.html")).create();
+        View icon = article.get().findViewById(R.id.iv_collect);
+        icon.setBackground(null); // set again once the like status has loaded
+        article.start().resume().visible();
+        waitUntil(() -> icon.getBackground() != null);
+        pauseForDoubleTapGuard();
+        click(article.get(), R.id.rl_collect);
+        waitUntil(() -> texts(favorites).contains("番茄炒蛋") && texts(favorites).contains("早餐这样吃，一上午都不饿"));
+
+        tap(favorites, "番茄炒蛋");
+        assertEquals("fanqiechaodan", shadowOf(favorites).getNextStartedActivity().getStringExtra("code"));
+        tap(favorites, "早餐这样吃，一上午都不饿");
+        assertEquals(2, shadowOf(favorites).getNextStartedActivity().getIntExtra("FEED_ID", 0));
+    }
+}
