@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -197,10 +196,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("V 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The profile the server now holds for the signed-in user. */
     private static JSONObject serverProfile() {
         final JSONObject[] profile = new JSONObject[1];
@@ -212,20 +207,5 @@ public class AccountJobsTest extends AppTestBase {
         });
         waitUntil(() -> profile[0] != null);
         return profile[0];
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

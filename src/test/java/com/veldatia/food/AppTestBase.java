@@ -1,10 +1,12 @@
 package com.veldatia.food;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.veldatia.food.model.User;
@@ -17,11 +19,18 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +113,105 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), sb);
             }
+        }
+    }
+
+    /** The first visible TextView showing exactly the given text, or null. */
+    protected static TextView viewWithText(View view, String text) {
+        return (TextView) first(view, true, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view of the type at or under a view, hidden or not, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        return type.cast(first(view, false, type::isInstance));
+    }
+
+    /** The first view at or under a view that the condition accepts, or null; visibleOnly skips hidden subtrees. */
+    private static View first(View view, boolean visibleOnly, Predicate<View> condition) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (condition.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), visibleOnly, condition);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A plain screen to start the app's screens from, as the screen before them would. */
+    protected static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The Intent of the activity the given one started last (taken off its list), or null. */
+    protected static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The activity the given one started last, checked to be of the type, built and set up. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view, then runs what that posted (ButterKnife re-enables clicks by a post). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the activity's view of the id, then runs what that posted. */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Taps the text (the nearest clickable view or list row holding it), then runs what that posted. */
+    protected static void tap(Activity activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's 0.8 s double-tap guard (ViewUtils.isFastDoubleClick) lapse, as a user's pause would. */
+    protected static void pauseForDoubleTapGuard() {
+        long end = System.currentTimeMillis() + 800;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Clicks a view that the double-tap guard watches, after a user's pause, then runs what that posted. */
+    protected static void tapAfterPause(View view) {
+        pauseForDoubleTapGuard();
+        click(view);
+    }
+
+    /** What the server answers the signed-in user for a request (body: JSON text, or null). */
+    protected JSONObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path
+                + (path.contains("?") ? "&" : "?") + "token=" + AccountUtils.getToken()).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,23 +32,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -346,11 +339,10 @@ public class DietJobsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The view of a diet dialog once shown, after its delayed meal tab selection. */
+    /** The view of a diet dialog once shown (the answer it waits on may come first), after its delayed meal tab selection. */
     private static View dialogView(FragmentActivity activity, String tag) {
-        shadowOf(getMainLooper()).idle();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(fragment);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         return fragment.getDialog().getWindow().getDecorView();
     }
@@ -361,33 +353,7 @@ public class DietJobsTest extends AppTestBase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static TextView viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a view of the diary, after the pause its double-tap guard (ViewUtils.isFastDoubleClick) asks. */
-    private static void tapAfterPause(View view) {
-        long end = System.currentTimeMillis() + 800;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        view.performClick();
+        click(view);
     }
 
     /** Presses keys of the diet keypad. */
@@ -414,11 +380,6 @@ public class DietJobsTest extends AppTestBase {
 
     /** The records of a day as the server holds them. */
     private JSONArray held(String day) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/fb/v1/diet_items?record_on="
-                + day + "&token=" + AccountUtils.getToken()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
-                    .getJSONArray("items");
-        }
+        return call("GET", "/fb/v1/diet_items?record_on=" + day, null).getJSONArray("items");
     }
 }

@@ -1,30 +1,20 @@
 package com.veldatia.food;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldatia.food.shop.GoodsDetailActivity;
-import com.veldatia.food.util.AccountUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -37,68 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the favourites screen.
  */
 public class FeedJobsTest extends AppTestBase {
-
-    /** The first visible TextView showing exactly the given text, or null. */
-    static TextView viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text (the nearest clickable view or list row holding it), then runs what that posted. */
-    static void tap(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        } else {
-            view.performClick();
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Clicks the view, then runs what that posted (ButterKnife re-enables clicks by a post). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** The activity the given one started last, built and set up. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** What the server answers to a GET of the path for the signed-in user. */
-    static JSONObject serverGet(AppTestBase test, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(test.server.url() + path
-                + (path.contains("?") ? "&" : "?") + "token=" + AccountUtils.getToken()).openConnection();
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
-    }
-
-    /** Lets the app's 0.8 s double-tap guard (ViewUtils.isFastDoubleClick) lapse, as a user's pause would. */
-    static void pauseForDoubleTapGuard() {
-        long end = System.currentTimeMillis() + 800;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
 
     private static HomeActivity feedTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -179,7 +107,7 @@ public class FeedJobsTest extends AppTestBase {
         waitUntil(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals(R.drawable.ic_news_keep_heighlight,
                 shadowOf(icon.getBackground()).getCreatedFromResId());
-        assertEquals(1, serverGet(this, "/fb/v1/user_habbit/favorite_articles/status?type=article&item_id=1")
+        assertEquals(1, call("GET", "/fb/v1/user_habbit/favorite_articles/status?type=article&item_id=1", null)
                 .getInt("user_like_status"));
     }
 

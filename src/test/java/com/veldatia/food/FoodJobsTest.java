@@ -22,20 +22,13 @@ import com.veldatia.food.fragment.ToolsFragment;
 import com.veldatia.food.model.Category;
 import com.veldatia.food.shop.GoodsDetailActivity;
 import com.veldatia.food.upload.UploadStepOneActivity;
-import com.veldatia.food.util.AccountUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +69,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void detailShowsTheFood() {
-        Activity host = host();
+        Activity host = caller();
         DetailInfoActivity.start(host, "fanqiechaodan");
         DetailInfoActivity detail = next(host, DetailInfoActivity.class);
         waitUntil(() -> texts(detail).contains("番茄炒蛋"));
@@ -88,7 +81,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void favouriteNeedsLoginAndIsKeptByServer() throws Exception {
-        Activity host = host();
+        Activity host = caller();
         DetailInfoActivity.start(host, "mifan");
         DetailInfoActivity guest = next(host, DetailInfoActivity.class);
         guest.findViewById(R.id.tv_favorite).performClick();
@@ -100,7 +93,7 @@ public class FoodJobsTest extends AppTestBase {
         waitUntil(() -> texts(detail).contains("米饭"));
         detail.findViewById(R.id.tv_favorite).performClick();
         waitUntil(() -> texts(detail).contains("已收藏"));
-        assertTrue(serverGet("/v2/favorite_foods/mifan").getBoolean("is_favorite"));
+        assertTrue(call("GET", "/v2/favorite_foods/mifan", null).getBoolean("is_favorite"));
     }
 
     @Test
@@ -108,7 +101,7 @@ public class FoodJobsTest extends AppTestBase {
         Category category = new Category();
         category.id = 1;
         category.name = "主食类";
-        Activity host = host();
+        Activity host = caller();
         FoodSortListActivity.start(host, "group", category);
         FoodSortListActivity list = next(host, FoodSortListActivity.class);
         ListView foods = (ListView) list.findViewById(R.id.lv_food_list);
@@ -125,7 +118,7 @@ public class FoodJobsTest extends AppTestBase {
     @Test
     public void commentIsPostedAndEmptyOrLongTextRefused() throws Exception {
         signIn();
-        Activity host = host();
+        Activity host = caller();
         DetailInfoActivity.start(host, "mifan");
         DetailInfoActivity detail = next(host, DetailInfoActivity.class);
         detail.findViewById(R.id.tv_comment).performClick();
@@ -141,20 +134,20 @@ public class FoodJobsTest extends AppTestBase {
         edit.setText(new String(new char[181]).replace('\0', '饭'));
         send.performClick();
         assertEquals("抱歉最多输入180个字哦~", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, serverGet("/fb/v1/foods/mifan/comments").getJSONArray("comments").length());
+        assertEquals(1, call("GET", "/fb/v1/foods/mifan/comments", null).getJSONArray("comments").length());
 
         shadowOf(Looper.getMainLooper()).idle();
         edit.setText("配菜吃刚好");
         send.performClick();
         waitUntil(() -> "评论成功~将在审核后显示~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", edit.getText().toString());
-        assertEquals("配菜吃刚好", serverGet("/fb/v1/foods/mifan/comments").getJSONArray("comments")
+        assertEquals("配菜吃刚好", call("GET", "/fb/v1/foods/mifan/comments", null).getJSONArray("comments")
                 .getJSONObject(0).getString("content"));
     }
 
     @Test
     public void shoppingLinksOfAnArticleOpenTheGoods() {
-        Activity host = host();
+        Activity host = caller();
         FeedDetailActivity.startFeedDetail(host, 2, "article", server.url() + "/fb/v1/articles/2.html");
         FeedDetailActivity feed = next(host, FeedDetailActivity.class);
         waitUntil(() -> feed.findViewById(R.id.rl_goods).getVisibility() == View.VISIBLE);
@@ -172,7 +165,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void largeImageLoadsAndTapCloses() {
-        Activity host = host();
+        Activity host = caller();
         LargeImageActivity.start(host, "头像", server.url() + "/images/avatar_demo.png");
         LargeImageActivity large = next(host, LargeImageActivity.class);
         ImageView image = (ImageView) large.findViewById(R.id.iv_large_image);
@@ -191,7 +184,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void browserSharesMarkedPagesAndRoutesAppLinks() {
-        Activity host = host();
+        Activity host = caller();
         BrowserActivity.start(host, server.url() + "/fb/v1/articles/3.html?share=true");
         BrowserActivity browser = next(host, BrowserActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,30 +224,11 @@ public class FoodJobsTest extends AppTestBase {
         assertEquals("6900000009999", upload.getStringExtra("barcode"));
     }
 
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The screen the activity started last, checked to be of the type, set up. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static MenuItem shareItem(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_share);
     }
 
     private static String name(ListView list, int position) {
         return ((com.veldatia.food.model.Food) list.getAdapter().getItem(position)).name;
-    }
-
-    private JSONObject serverGet(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path + "?token="
-                + AccountUtils.getToken()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
-        }
     }
 }

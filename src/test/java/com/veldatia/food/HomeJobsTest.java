@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veldatia.food.fragment.MeFragment;
 import com.veldatia.food.fragment.NewFeedFragment;
@@ -74,13 +72,13 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(() -> texts(home).contains("减脂专区"));
         assertTrue(texts(home).contains("食物分类\n主食类\n肉蛋类\n"));
 
-        ((View) findText(home.getWindow().getDecorView(), "麦田烘焙").getParent()).performClick();
+        ((View) viewWithText(home.getWindow().getDecorView(), "麦田烘焙").getParent()).performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(FoodSortListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("brand", list.getStringExtra("key_category_kind"));
         assertEquals(102, ((Category) list.getSerializableExtra("key_category")).id);
 
-        findText(home.getWindow().getDecorView(), "减脂指南").performClick();
+        viewWithText(home.getWindow().getDecorView(), "减脂指南").performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("减脂专区", page.getStringExtra("title"));
@@ -117,20 +115,5 @@ public class HomeJobsTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -37,11 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
-import static com.veldatia.food.FeedJobsTest.click;
-import static com.veldatia.food.FeedJobsTest.next;
-import static com.veldatia.food.FeedJobsTest.pauseForDoubleTapGuard;
-import static com.veldatia.food.FeedJobsTest.serverGet;
-import static com.veldatia.food.FeedJobsTest.tap;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -176,7 +171,7 @@ public class PhotoJobsTest extends AppTestBase {
         assertTrue(detail.getBooleanExtra("SHOW_SHARE", false));
         assertTrue(post.isFinishing());
 
-        JSONObject card = serverGet(this, "/fb/v1/food_cards/" + detail.getStringExtra("PHOTO_ID"));
+        JSONObject card = call("GET", "/fb/v1/food_cards/" + detail.getStringExtra("PHOTO_ID"), null);
         assertEquals("番茄炒蛋", card.getString("title"));
         assertEquals("十分钟搞定", card.getString("description"));
         assertEquals("fanqiechaodan", card.getString("food_code"));
@@ -197,7 +192,7 @@ public class PhotoJobsTest extends AppTestBase {
         click(detail, R.id.rl_like);
         TextView likes = (TextView) detail.findViewById(R.id.tv_like);
         waitUntil(() -> "2".contentEquals(likes.getText()));
-        assertEquals(1, serverGet(this, "/fb/v1/food_cards/2").getInt("like_status"));
+        assertEquals(1, call("GET", "/fb/v1/food_cards/2", null).getInt("like_status"));
 
         click(detail, R.id.rl_comment);
         click(detail, R.id.btn_comment);
@@ -211,7 +206,7 @@ public class PhotoJobsTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertTrue(texts(detail).contains("小食客\n"));
         assertTrue(texts(detail).contains("看着就清爽"));
-        assertEquals("看着就清爽", serverGet(this, "/fb/v1/food_cards/2/comments")
+        assertEquals("看着就清爽", call("GET", "/fb/v1/food_cards/2/comments", null)
                 .getJSONArray("comments").getJSONObject(0).getString("content"));
     }
 
@@ -251,9 +246,9 @@ public class PhotoJobsTest extends AppTestBase {
         waitUntil(() -> texts(comments).contains("面包哪里买的？") && texts(comments).contains("好健康的早餐！"));
         reply(comments, "面包哪里买的？", "楼下面包店");
         waitUntil(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(serverGet(this, "/fb/v1/food_cards/3/comments").toString().contains("楼下面包店"));
+        assertTrue(call("GET", "/fb/v1/food_cards/3/comments", null).toString().contains("楼下面包店"));
 
-        JSONObject gone = serverGet(this, "/fb/v1/food_cards/3/comments").getJSONArray("comments").getJSONObject(2);
+        JSONObject gone = call("GET", "/fb/v1/food_cards/3/comments", null).getJSONArray("comments").getJSONObject(2);
         assertEquals("好健康的早餐！", gone.getString("content"));
         boolean[] deleted = new boolean[1];
         Api.deletePhotoComment("3", gone.getInt("id"), comments, new JsonCallback(comments) {
@@ -269,7 +264,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     /** Taps 回复 on the message row showing the comment, types the reply and sends it. */
     private static void reply(MessageListActivity messages, String comment, String text) {
-        View row = FeedJobsTest.viewWithText(messages.getWindow().getDecorView(), comment);
+        View row = viewWithText(messages.getWindow().getDecorView(), comment);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

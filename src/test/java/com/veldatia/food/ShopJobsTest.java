@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -24,7 +23,6 @@ import com.veldatia.food.shop.GoodsDetailActivity;
 import com.veldatia.food.shop.OrderDetailActivity;
 import com.veldatia.food.shop.OrderEditActivity;
 import com.veldatia.food.shop.OrderListActivity;
-import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.FileUtils;
 import com.veldatia.food.view.NewBadgeView;
 
@@ -40,16 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,14 +82,14 @@ public class ShopJobsTest extends AppTestBase {
         GoodsDetailActivity detail = screen.get();
         waitUntil(() -> texts(detail).contains("绿野纯牛奶 250ml×12盒"));
         assertTrue(texts(detail).contains("满99元包邮"));
-        tap(detail.findViewById(R.id.btn_addcart));
+        tapAfterPause(detail.findViewById(R.id.btn_addcart));
         assertEquals(AuthActivity.class.getName(), next(detail).getComponent().getClassName());
 
         signIn();
         screen.pause().stop().restart().start().resume();
         View badgeTarget = detail.findViewById(R.id.tv_badge);
         waitUntil(() -> find((View) badgeTarget.getParent(), NewBadgeView.class) != null);
-        tap(detail.findViewById(R.id.btn_addcart));
+        tapAfterPause(detail.findViewById(R.id.btn_addcart));
         waitUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray cart = call("GET", "/api/v1/cart", null).getJSONArray("item");
         assertEquals(1, cart.length());
@@ -108,7 +100,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void goodsDetailFeedbackOpensChat() {
         GoodsDetailActivity detail = openGoods(1).get();
-        tap(detail.findViewById(R.id.btn_feedback));
+        tapAfterPause(detail.findViewById(R.id.btn_feedback));
         assertEquals(MQConversationActivity.class.getName(), next(detail).getComponent().getClassName());
     }
 
@@ -121,7 +113,7 @@ public class ShopJobsTest extends AppTestBase {
         ListView list = (ListView) cart.findViewById(R.id.lv);
         waitUntil(() -> list.getChildCount() == 2);
         assertTrue(texts(list).contains("绿野纯牛奶 250ml×12盒"));
-        tap(list.getChildAt(0).findViewById(R.id.btn_increase));
+        tapAfterPause(list.getChildAt(0).findViewById(R.id.btn_increase));
         waitUntil(() -> texts(cart).contains("¥119.7"));
         assertEquals(2, call("GET", "/api/v1/cart", null).getJSONArray("item").getJSONObject(0).getInt("quantity"));
 
@@ -147,11 +139,11 @@ public class ShopJobsTest extends AppTestBase {
         OrderEditActivity.startWithGoodsId(caller, 1, 1);
         OrderEditActivity edit = Robolectric.buildActivity(OrderEditActivity.class, next(caller)).setup().get();
         waitUntil(() -> texts(edit).contains("请填写收货地址"));
-        tap(edit.findViewById(R.id.btn_pay));
+        tapAfterPause(edit.findViewById(R.id.btn_pay));
         assertEquals("请完整填写收货地址", ShadowToast.getTextOfLatestToast());
 
         call("POST", "/api/v1/addresses", ADDRESS);
-        tap(edit.findViewById(R.id.ll_order_address_info));
+        tapAfterPause(edit.findViewById(R.id.ll_order_address_info));
         ShadowActivity.IntentForResult choose = shadowOf(edit).getNextStartedActivityForResult();
         AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, choose.intent)
                 .setup().get();
@@ -164,7 +156,7 @@ public class ShopJobsTest extends AppTestBase {
         waitUntil(() -> texts(edit).contains("¥59.9"));
         assertTrue(texts(edit).contains("¥10"));
 
-        tap(edit.findViewById(R.id.btn_pay));
+        tapAfterPause(edit.findViewById(R.id.btn_pay));
         waitUntil(() -> "暂不支持在线支付，订单未付款".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray orders = call("GET", "/api/v1/orders", null).getJSONArray("orders");
         assertEquals(1, orders.length());
@@ -292,11 +284,6 @@ public class ShopJobsTest extends AppTestBase {
         return list;
     }
 
-    /** A plain screen to start the app's screens from, as the screen before them would. */
-    private static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     /** Turns a wheel to a row as a user's swipe does, telling its listener. */
     private static void turn(NumberPicker picker, int value) {
         ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
@@ -305,57 +292,5 @@ public class ShopJobsTest extends AppTestBase {
 
     private static String shown(NumberPicker picker) {
         return picker.getDisplayedValues()[picker.getValue()];
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Clicks a view that the app's 0.8 s double-tap guard (ViewUtils.isFastDoubleClick) watches, after a user's pause. */
-    private static void tap(View view) {
-        long end = System.currentTimeMillis() + 800;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        click(view);
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** What the server answers the signed-in user for a request. */
-    private JSONObject call(String method, String path, String body) throws Exception {
-        return call(this, method, path, body);
-    }
-
-    static JSONObject call(AppTestBase test, String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(test.server.url() + path + "?token="
-                + AccountUtils.getToken()).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(out);
-        }
-        return new JSONObject(out.toString("UTF-8"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

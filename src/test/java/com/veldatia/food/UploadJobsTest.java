@@ -2,7 +2,6 @@ package com.veldatia.food;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +79,7 @@ public class UploadJobsTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.et_calory)).setText("280");
         click(edit.findViewById(R.id.bt_submit));
         waitUntil(edit::isFinishing);
-        JSONObject draft = ShopJobsTest.call(this, "GET", "/fb/v1/food_drafts", null)
+        JSONObject draft = call("GET", "/fb/v1/food_drafts", null)
                 .getJSONArray("food_drafts").getJSONObject(0);
         assertEquals("山楂条", draft.getString("food_name"));
         assertEquals("6901234567892", draft.getString("barcode"));
@@ -115,7 +113,7 @@ public class UploadJobsTest extends AppTestBase {
     @Test
     public void myUploadsReachedFromHubListServerDrafts() throws Exception {
         signIn();
-        ShopJobsTest.call(this, "POST", "/fb/v1/food_drafts", "{\"food_name\":\"燕麦脆\",\"calory\":\"410\"}");
+        call("POST", "/fb/v1/food_drafts", "{\"food_name\":\"燕麦脆\",\"calory\":\"410\"}");
         UploadAboutActivity hub = Robolectric.buildActivity(UploadAboutActivity.class).setup().get();
         waitUntil(() -> "1".equals(count(hub, R.id.view_item_upload)));
         click(hub.findViewById(R.id.view_item_upload));
@@ -129,14 +127,5 @@ public class UploadJobsTest extends AppTestBase {
 
     private static List<DraftFood> drafts() {
         return new Select().from(DraftFood.class).a("user_key = ? ", AccountUtils.getUserKey()).execute();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }
