@@ -70,10 +70,11 @@ public class CompareJobsTest extends AppTestBase {
         ScannerCompareActivity scanner = Robolectric.buildActivity(ScannerCompareActivity.class).setup().get();
 
         scan(scanner, "6900000009999");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The loading dialog is an AlertDialog too: wait for the answer's dialog.
+        waitUntil(() -> "食物库里还没有这个食物，要上传它吗？".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("食物库里还没有这个食物，要上传它吗？", shadowOf(upload).getMessage().toString());
+        assertTrue(upload.isShowing());
         upload.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         scan(scanner, "6900000000011");
