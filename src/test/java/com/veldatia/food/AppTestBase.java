@@ -175,7 +175,12 @@ public abstract class AppTestBase {
 
     /** Taps the text (the nearest clickable view or list row holding it), then runs what that posted. */
     protected static void tap(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text under the view (the nearest clickable view or list row holding it), then runs what that posted. */
+    protected static void tap(View root, String text) {
+        View view = viewWithText(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }

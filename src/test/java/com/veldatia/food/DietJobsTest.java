@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldatia.food.adapter.DietCalendarAdapter;
 import com.veldatia.food.model.event.ReportEvent;
 import com.veldatia.food.upload.UploadStepOneActivity;
 import com.veldatia.food.util.AccountUtils;
@@ -43,6 +44,8 @@ import de.greenrobot.event.EventBus;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,13 +95,17 @@ public class DietJobsTest extends AppTestBase {
     }
 
     @Test
-    public void dayArrowsAndCalendarPickTheDayShown() {
+    public void dayArrowsAndCalendarPickTheDayShown() throws Exception {
         signIn();
-        Calendar target = Calendar.getInstance();
-        target.set(Calendar.DAY_OF_MONTH, target.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
-        String targetDay = format(target);
-        record(day(-1), "mifan", 1, 101, 2);
-        record(targetDay, "jidan", 1, 1101, 3);
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        month.set(Calendar.DAY_OF_MONTH, 20);
+        String later = format(month);
+        month.set(Calendar.DAY_OF_MONTH, 5);
+        String earlier = format(month);
+        record(later, "jidan", 6, 1101, 1);
+        record(earlier, "mifan", 1, 101, 1);
+        record(day(-1), "mifan", 2, 101, 2);
         FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
         waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
 
@@ -109,19 +116,37 @@ public class DietJobsTest extends AppTestBase {
         waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
         assertEquals("今天", dateView(diary).getText().toString());
 
+        // The previous month's marks: each day shows its own score, whatever order the days were recorded in.
         dateView(diary).performClick();
         GridView grid = (GridView) diary.findViewById(R.id.gv_calendar);
         assertTrue(grid.isShown());
-        Calendar first = (Calendar) target.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int position = first.get(Calendar.DAY_OF_WEEK) - 1 + target.get(Calendar.DAY_OF_MONTH) - 1;
-        waitUntil(() -> texts(grid.getAdapter().getView(position, null, grid)).endsWith("分\n"));
-        grid.performItemClick(null, position, position);
+        diary.findViewById(R.id.tv_previous_month).performClick();
+        assertEquals(new SimpleDateFormat("yyyy年M月").format(month.getTime()) + "\n",
+                texts(diary.findViewById(R.id.tv_month)));
+        DietCalendarAdapter cells = (DietCalendarAdapter) grid.getAdapter();
+        int fifth = cells.getLeadingBlankCount() + 4;
+        int twentieth = fifth + 15;
+        waitUntil(() -> cell(grid, fifth).endsWith("分\n"));
+        assertEquals("5\n" + score(earlier) + "分\n", cell(grid, fifth));
+        assertEquals("20\n" + score(later) + "分\n", cell(grid, twentieth));
+
+        // A grey day of the next or last month picks nothing; a day of the month shown is picked.
+        int grey = cells.getLeadingBlankCount() > 0 ? 0 : cells.getCount() - 1;
+        grid.performItemClick(null, grey, grey);
+        assertTrue(grid.isShown());
+        grid.performItemClick(null, twentieth, twentieth);
         waitUntil(() -> texts(diary).contains("鸡蛋"));
         assertFalse(grid.isShown());
-        assertEquals(targetDay, dateView(diary).getText().toString());
+        assertEquals(later, dateView(diary).getText().toString());
 
+        // Opened again, the calendar shows the picked day's month with that day filled.
         dateView(diary).performClick();
+        waitUntil(() -> cell(grid, fifth).endsWith("分\n"));
+        assertEquals(color(R.color.common_white), weight(grid, twentieth).getCurrentTextColor());
+        assertNotNull(cellView(grid, twentieth).findViewById(R.id.ll_weight_content).getBackground());
+        assertEquals(color(R.color.global_red), weight(grid, fifth).getCurrentTextColor());
+        assertNull(cellView(grid, fifth).findViewById(R.id.ll_weight_content).getBackground());
+
         diary.dietPopView.todayView.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
@@ -173,7 +198,7 @@ public class DietJobsTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         waitUntil(() -> texts(pager).startsWith("鸡蛋\n米饭\nk10\n"));
 
-        clickText(pager, "米饭");
+        tap(pager, "米饭");
         waitUntil(() -> PrefUtils.getSearchHistory().endsWith("米饭"));
         assertEquals("米饭", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         assertTrue(texts(search.findViewById(R.id.lv_result)).contains("米饭"));
@@ -198,7 +223,7 @@ public class DietJobsTest extends AppTestBase {
         assertEquals(0, held(day(0)).length());
 
         press(dialog, "2", "0", "0");
-        clickText(dialog.findViewById(R.id.diet_tab_layout), "午餐");
+        tap(dialog.findViewById(R.id.diet_tab_layout), "午餐");
         dialog.findViewById(R.id.txt_commit).performClick();
         waitUntil(() -> texts(diary).contains("米饭"));
         JSONObject item = held(day(0)).getJSONObject(0);
@@ -216,7 +241,7 @@ public class DietJobsTest extends AppTestBase {
         FoodAnalysisActivity diary = open(FoodAnalysisActivity.class, null);
         waitUntil(() -> texts(diary).contains("米饭"));
 
-        clickText(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
+        tap(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
         View edit = dialogView(diary, "editDietFragment");
         waitUntil(() -> texts(edit).contains("1 碗"));
         press(edit, "3");
@@ -225,7 +250,7 @@ public class DietJobsTest extends AppTestBase {
         assertEquals(3, held(day(0)).getJSONObject(0).getDouble("amount"), 0);
         assertEquals(6, held(day(0)).getJSONObject(0).getInt("time_type"));
 
-        clickText(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
+        tap(diary.findViewById(R.id.ll_card_snacks_breakfast), "米饭");
         View again = dialogView(diary, "editDietFragment");
         again.findViewById(R.id.txt_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -347,20 +372,40 @@ public class DietJobsTest extends AppTestBase {
         return fragment.getDialog().getWindow().getDecorView();
     }
 
-    /** Clicks the nearest clickable view holding exactly the given text. */
-    private static void clickText(View root, String text) {
-        View view = viewWithText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+    /** The calendar's cell at the position. */
+    private static View cellView(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String cell(GridView grid, int position) {
+        return texts(cellView(grid, position));
+    }
+
+    private static TextView weight(GridView grid, int position) {
+        return (TextView) cellView(grid, position).findViewById(R.id.weight);
+    }
+
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(id);
+    }
+
+    /** The score the server gives a day in its month answer. */
+    private int score(String day) throws Exception {
+        JSONArray diets = call("GET", "/fb/v1/diets/month?year=" + day.substring(0, 4) + "&month="
+                + Integer.parseInt(day.substring(5, 7)), null).getJSONArray("diets");
+        for (int i = 0; i < diets.length(); i++) {
+            if (day.equals(diets.getJSONObject(i).getString("time"))) {
+                return diets.getJSONObject(i).getInt("score");
+            }
         }
-        click(view);
+        throw new AssertionError("no score for " + day);
     }
 
     /** Presses keys of the diet keypad. */
     private static void press(View dialog, String... keys) {
         View keyboard = dialog.findViewById(R.id.diet_keyboard);
         for (String key : keys) {
-            clickText(keyboard, key);
+            tap(keyboard, key);
         }
     }
 
