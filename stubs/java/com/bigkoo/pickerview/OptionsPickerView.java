@@ -31,7 +31,6 @@ public class OptionsPickerView {
     private final Context context;
     private ArrayList<String> items;
     private ArrayList<ArrayList<String>> subItems;
-    private boolean linkage;
     private boolean cyclic = true;
     private int selected;
     private int subSelected;
@@ -47,13 +46,11 @@ public class OptionsPickerView {
     }
 
     /**
-     * Two columns. Linked: the second column shows subOptions.get(row of the first); otherwise it
-     * always shows subOptions.get(0).
+     * Two columns, not linked: the second column always shows subOptions.get(0).
      */
     public void a(ArrayList<String> options, ArrayList<ArrayList<String>> subOptions, boolean linkage) {
         items = options;
         subItems = subOptions;
-        this.linkage = linkage;
     }
 
     /** Whether the wheels wrap around. */
@@ -82,15 +79,7 @@ public class OptionsPickerView {
         layout.setGravity(Gravity.CENTER);
         final NumberPicker first = wheel(layout, items, selected);
         final NumberPicker second = subItems == null ? null
-                : wheel(layout, subItems.get(linkage ? first.getValue() : 0), subSelected);
-        if (second != null && linkage) {
-            first.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    show(second, subItems.get(newVal), 0);
-                }
-            });
-        }
+                : wheel(layout, subItems.get(0), subSelected);
         new AlertDialog.Builder(context)
                 .setView(layout)
                 .setNegativeButton("取消", null)
@@ -108,17 +97,12 @@ public class OptionsPickerView {
     private NumberPicker wheel(LinearLayout layout, ArrayList<String> values, int value) {
         NumberPicker picker = new NumberPicker(context);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        show(picker, values, value);
-        layout.addView(picker);
-        return picker;
-    }
-
-    private void show(NumberPicker picker, ArrayList<String> values, int value) {
-        picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(values.size() - 1);
         picker.setDisplayedValues(values.toArray(new String[0]));
         picker.setValue(value);
         picker.setWrapSelectorWheel(cyclic);
+        layout.addView(picker);
+        return picker;
     }
 }

@@ -116,7 +116,7 @@ public class DietKeyboard extends LinearLayout {
             if (!input.contains(".")) {
                 input = input.isEmpty() ? "0." : input + ".";
             }
-        } else if (input.length() < 6) {
+        } else {
             input = "0".equals(input) ? key : input + key;
         }
         update();

@@ -92,10 +92,6 @@ public class BackendServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().url());
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";

@@ -1,3 +1,9 @@
+/*
+ * BILLING STAND-IN for the payment service of the shop's orders (the channels "alipay", "wx" and
+ * "upacp"). No payment channel exists in this build, so it always answers unpaid: it never
+ * reports a success, it shows that online payment is unavailable here and reports a failed
+ * payment. The order stays unpaid (待付款).
+ */
 package com.veldatia.food.pay;
 
 import android.app.Activity;
@@ -5,12 +11,6 @@ import android.content.Intent;
 
 import com.veldatia.food.util.LogUtils;
 
-/**
- * BILLING STAND-IN for the payment service of the shop's orders (the channels "alipay", "wx" and
- * "upacp"). No payment channel exists in this build, so it always answers unpaid: it never
- * reports a success, it shows that online payment is unavailable here and reports a failed
- * payment. The order stays unpaid (待付款).
- */
 public class PayService {
 
     private OnFinishPayListener listener;
