@@ -42,6 +42,13 @@ public class FeedJobsTest extends AppTestBase {
         assertFalse(texts(home).contains("夏季减脂，这几种食物放心吃"));
         tap(home, "减肥");
         waitUntil(() -> texts(home).contains("夏季减脂，这几种食物放心吃"));
+
+        RecyclerView list = (RecyclerView) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView().findViewById(R.id.rv_main);
+        RecyclerView.Adapter firstPage = list.getAdapter();
+        tap(home, "热门");
+        tap(home, "减肥");
+        waitUntil(() -> list.getAdapter() != firstPage);
     }
 
     @Test

@@ -6,8 +6,9 @@ import android.support.v4.app.Fragment;
 
 /**
  * Base of the app's fragments: a loading dialog, and lazy loading for pager pages, which the host
- * loads once, when the page is first shown (needsLazyLoad, then lazyLoad). Loading runs the
- * onLazyLoad and onVisible hooks; asked before the view exists, it waits for onActivityCreated.
+ * loads once, when the page is first shown (needsLazyLoad, then lazyLoad). Loading runs onLazyLoad,
+ * then onVisible if the page is visible; asked before the view exists, it waits for
+ * onActivityCreated. Once loaded, onVisible runs again each time the pager shows the page.
  */
 public class BaseFragment extends Fragment {
 
@@ -44,7 +45,18 @@ public class BaseFragment extends Fragment {
             return;
         }
         onLazyLoad();
-        onVisible();
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean shown = isVisibleToUser && !getUserVisibleHint();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (shown && lazyLoaded && getView() != null) {
+            onVisible();
+        }
     }
 
     @Override
@@ -52,8 +64,7 @@ public class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (loadPending) {
             loadPending = false;
-            onLazyLoad();
-            onVisible();
+            lazyLoad();
         }
     }
 
@@ -64,7 +75,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Runs when the page is shown for the first time, after onLazyLoad.
+     * Runs each time the loaded page is shown, the first time after onLazyLoad.
      */
     public void onVisible() {
     }

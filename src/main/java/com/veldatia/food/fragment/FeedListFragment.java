@@ -275,7 +275,7 @@ public class FeedListFragment extends BaseFragment {
     @Override
     public void onVisible() {
         super.onVisible();
-        // Runs when the page is first shown (BaseFragment.lazyLoad); the list loads from page 1.
+        // Every time the fragment becomes visible, the list reloads from page 1.
         loadFeeds(true);
     }
 
