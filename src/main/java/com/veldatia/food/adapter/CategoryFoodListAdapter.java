@@ -75,12 +75,12 @@ public class CategoryFoodListAdapter extends SimpleBaseAdapter<Food> {
             case 1:
                 // A missing calorie value shows as "0". When the kcal preference is off, the
                 // result is replaced by the energy format of the same raw value.
-                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
+                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatKcal(food.calory);
                 if (!PrefUtils.isKcalUnit())
                     info = FoodUtils.formatEnergy(food.calory, true);
                 break;
             case 2:
-                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
+                info = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatKcal(food.calory);
                 if (!PrefUtils.isKcalUnit())
                     info = FoodUtils.formatEnergy(food.calory, true);
                 break;

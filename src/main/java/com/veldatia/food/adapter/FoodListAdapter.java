@@ -69,9 +69,9 @@ public class FoodListAdapter extends SimpleBaseAdapter<Food> {
                 case 2:
                     // Missing calories show as "0". In kJ mode the value is replaced by the kJ
                     // formatter, which also receives the raw string when it is empty.
-                    caloryStr = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatEnergy(food.calory, false);
+                    caloryStr = TextUtils.isEmpty(food.calory) ? "0" : FoodUtils.formatCalory(food.calory);
                     if (!PrefUtils.isKcalUnit()) {
-                        caloryStr = FoodUtils.formatEnergy(food.calory, true);
+                        caloryStr = FoodUtils.formatCaloryKj(food.calory, true);
                     }
                     break;
                 case 3:

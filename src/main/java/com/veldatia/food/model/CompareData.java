@@ -32,7 +32,7 @@ public class CompareData {
     private void initCaloryShow() {
         if (mNutritionName != null && mNutritionName.equals("热量")) {
             if (!TextUtils.isEmpty(mLeftValue) && !mLeftValue.equals(NO_VALUE)) {
-                mLeftValue = FoodUtils.formatEnergy(mLeftValue.replaceAll("[^0-9.]", ""), true);
+                mLeftValue = FoodUtils.formatValue(mLeftValue.replaceAll("[^0-9.]", ""), true);
 
                 if (PrefUtils.isKcalUnit()) {
                     mLeftValue += "千卡";
@@ -42,7 +42,7 @@ public class CompareData {
             }
 
             if (!TextUtils.isEmpty(mRightValue) && !mRightValue.equals(NO_VALUE)) {
-                mRightValue = FoodUtils.formatEnergy(mRightValue.replaceAll("[^0-9.]", ""), true);
+                mRightValue = FoodUtils.formatValue(mRightValue.replaceAll("[^0-9.]", ""), true);
 
                 if (PrefUtils.isKcalUnit()) {
                     mRightValue += "千卡";

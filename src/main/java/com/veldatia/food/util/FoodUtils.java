@@ -49,6 +49,28 @@ public class FoodUtils {
     }
 
     /**
+     * An energy given in kcal, as a whole number of kcal whatever the user's unit.
+     */
+    public static String formatKcal(String kcal) {
+        return formatEnergy(kcal, false);
+    }
+
+    public static String formatCalory(String kcal) {
+        return formatKcal(kcal);
+    }
+
+    /**
+     * As formatEnergy: in kJ when inUserUnit is set and the user chose kJ.
+     */
+    public static String formatCaloryKj(String kcal, boolean inUserUnit) {
+        return formatEnergy(kcal, inUserUnit);
+    }
+
+    public static String formatValue(String kcal, boolean inUserUnit) {
+        return formatEnergy(kcal, inUserUnit);
+    }
+
+    /**
      * The unit label of an energy value, e.g. "千卡/100克": the energy unit (the user's when
      * inUserUnit is set, else kcal) per the food's weight in millilitres or grams.
      */

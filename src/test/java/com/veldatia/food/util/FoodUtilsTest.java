@@ -25,7 +25,7 @@ public class FoodUtilsTest {
                 .putBoolean("kcal_unit", false).commit();
         assertEquals("418", FoodUtils.formatEnergy("100", true));
         assertEquals("千焦/100毫升", FoodUtils.formatUnit("100", true, true));
-        assertEquals("100", FoodUtils.formatEnergy("100", false));
+        assertEquals("100", FoodUtils.formatKcal("100"));
         assertEquals("千卡/250毫升", FoodUtils.formatUnit("250", true, false));
     }
 
