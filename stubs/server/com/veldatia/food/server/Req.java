@@ -29,6 +29,7 @@ final class Req {
     final String method;
     final String path;
     final String host;
+    final String token;
     final byte[] raw;
     final JsonObject body;
     final Store store;
@@ -41,6 +42,7 @@ final class Req {
         path = exchange.getRequestURI().getRawPath();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = "http://" + (hostHeader != null ? hostHeader : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        token = exchange.getRequestHeaders().getFirst("Token");
         String rawQuery = exchange.getRequestURI().getRawQuery();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
@@ -148,13 +150,16 @@ final class Req {
     }
 
     /**
-     * The user the token names: the token query parameter, else the body's "token"; null when
-     * there is none or it is unknown.
+     * The user the token names: the token query parameter, else the body's "token", else the
+     * Token header (BooheeClient's); null when there is none or it is unknown.
      */
     JsonObject optUser() {
         String token = q("token");
         if (token == null) {
             token = b("token");
+        }
+        if (token == null) {
+            token = this.token;
         }
         String userKey = token == null ? null : store.tokens.get(token);
         return userKey == null ? null : store.users.get(userKey);

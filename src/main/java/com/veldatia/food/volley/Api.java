@@ -104,7 +104,7 @@ public class Api {
     }
 
     /**
-     * The signed-in user's own cards; the server knows the user by the token BooheeClient adds.
+     * The signed-in user's own cards; the server knows the user by the token BooheeClient sends.
      */
     public static void getPhotoList(int page, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -239,8 +239,7 @@ public class Api {
     }
 
     /**
-     * This call puts the account token in the query string itself; for the plain GETs above
-     * BooheeClient adds it.
+     * This call sends the account token in the query string, unlike the plain GETs above.
      */
     public static void getFavoriteArticles(int page, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -309,8 +308,7 @@ public class Api {
     }
 
     /**
-     * Unlike update and delete, the path has no token of its own (BooheeClient adds it), and the
-     * caller's params are sent as given.
+     * Unlike update and delete, no token is added here, so the caller's params are sent as given.
      */
     public static void createDietItem(JsonParams params, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -374,7 +372,7 @@ public class Api {
     }
 
     /**
-     * Here the token also goes in the POST body (BooheeClient adds it to the URL).
+     * Here the token goes in the POST body, not the URL.
      */
     public static void postFoodComment(String code, String content, Context context,
                                        JsonCallback callback) {
@@ -401,7 +399,7 @@ public class Api {
     }
 
     /**
-     * The favourite foods are kept by the "ifood" service; BooheeClient adds the token.
+     * The favourite foods are kept by the "ifood" service; BooheeClient sends the token.
      */
     public static void getFavoriteFoodStatus(String code, Context context, JsonCallback callback) {
         BooheeClient ifood = BooheeClient.build("ifood");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class NetworkTest extends AppTestBase {
     private HttpServer http;
-    private volatile String method, uri, contentType, body;
+    private volatile String method, uri, contentType, body, token;
     private volatile int status = 200;
     private volatile String answer = "{}";
     private final List<String> events = new ArrayList<>();
@@ -44,6 +44,7 @@ public class NetworkTest extends AppTestBase {
             method = exchange.getRequestMethod();
             uri = exchange.getRequestURI().toString();
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            token = exchange.getRequestHeaders().getFirst("Token");
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -66,21 +67,16 @@ public class NetworkTest extends AppTestBase {
         answer = "{\"id\":7}";
         Api.addPhotoComment("c9", "真好吃", app(), recorder());
         waitUntil(() -> events.contains("finish"));
-        assertEquals("POST /fb/v1/food_cards/c9/comments?token=tok1", method + " " + uri);
+        assertEquals("POST /fb/v1/food_cards/c9/comments tok1", method + " " + uri + " " + token);
         assertEquals("application/json; charset=utf-8", contentType);
         assertEquals("真好吃", new JSONObject(body).getString("comment"));
         assertEquals(Arrays.asList("ok {\"id\":7}", "finish"), events);
-
-        events.clear();
-        Api.getDietRecords("2020-01-02", app(), recorder());
-        waitUntil(() -> events.contains("finish"));
-        assertEquals("GET /fb/v1/diet_items?record_on=2020-01-02&token=tok1", method + " " + uri);
 
         AccountUtils.logout();
         events.clear();
         OneApi.getProfile(app(), recorder());
         waitUntil(() -> events.contains("finish"));
-        assertEquals("GET /api/v1/profile", method + " " + uri);
+        assertEquals("GET /api/v1/profile null", method + " " + uri + " " + token);
     }
 
     @Test

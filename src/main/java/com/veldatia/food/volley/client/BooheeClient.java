@@ -23,8 +23,9 @@ import java.util.Map;
 
 /**
  * Volley client of one backend service ("food", "ifood" or "one"). Paths are relative to the
- * service host; every request carries the user's token and its JsonParams as a JSON body, and
- * the answer goes to a JsonCallback on the main thread. All clients share one RequestQueue.
+ * service host; every request carries the signed-in user's token in its Token header and its
+ * JsonParams as a JSON body, and the answer goes to a JsonCallback on the main thread. All
+ * clients share one RequestQueue.
  */
 public class BooheeClient {
     private static final Map<String, BooheeClient> clients = new HashMap<>();
@@ -72,16 +73,10 @@ public class BooheeClient {
     }
 
     /**
-     * The full URL of a path on this service. When a token is saved and the URL has no token=
-     * yet, token=<token> is appended to its query.
+     * The full URL of a path on this service.
      */
     public String buildUrl(String path) {
-        String url = getHost(service) + path;
-        String token = AccountUtils.getToken();
-        if (!TextUtils.isEmpty(token) && !url.contains("token=")) {
-            url += (url.contains("?") ? "&" : "?") + "token=" + token;
-        }
-        return url;
+        return getHost(service) + path;
     }
 
     public void get(String path, JsonCallback callback, Context context) {
@@ -97,20 +92,31 @@ public class BooheeClient {
     }
 
     /**
-     * Volley's HurlStack sends no body with a DELETE, so only the URL (with its token) reaches
-     * the server.
+     * Volley's HurlStack sends no body with a DELETE, so only the URL and the headers (with the
+     * token) reach the server.
      */
     public void delete(String path, JsonParams params, JsonCallback callback, Context context) {
         send(Request.Method.DELETE, path, params, callback);
     }
 
     /**
-     * Queues the request; a null params sends no body. The answer is handed to the callback as
-     * text, decoded with the charset the server names (UTF-8 when it names none).
+     * Queues the request; a null params sends no body, and signed out no Token header is sent.
+     * The answer is handed to the callback as text, decoded with the charset the server names
+     * (UTF-8 when it names none).
      */
     private void send(int method, String path, JsonParams params, JsonCallback callback) {
         String body = params == null ? null : params.toString();
         getQueue().add(new JsonRequest<String>(method, buildUrl(path), body, callback, callback) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                String token = AccountUtils.getToken();
+                if (!TextUtils.isEmpty(token)) {
+                    headers.put("Token", token);
+                }
+                return headers;
+            }
+
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
