@@ -29,6 +29,8 @@ import com.veldatia.food.util.FoodUtils;
 import com.veldatia.food.util.ImageLoader;
 import com.veldatia.food.volley.Api;
 import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.JsonParams;
+import com.veldatia.food.volley.client.BooheeClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -231,14 +233,14 @@ public class DetailInfoActivity extends SwipeBackCompatActivity implements View.
 
     private void loadFavorite() {
         if (AccountUtils.isLogin()) {
-            Api.getFavoriteFoodStatus(code, activity, new JsonCallback(activity) {
+            BooheeClient.build("ifood").get(String.format("/v2/favorite_foods/%s", code), new JsonCallback(activity) {
                 @Override
                 public void ok(JSONObject json) {
                     super.ok(json);
                     isFavorite = json.optBoolean("is_favorite");
                     updateFavoriteView();
                 }
-            });
+            }, activity);
         }
     }
 
@@ -259,10 +261,11 @@ public class DetailInfoActivity extends SwipeBackCompatActivity implements View.
                 dismissLoading();
             }
         };
+        BooheeClient ifood = BooheeClient.build("ifood");
         if (isFavorite) {
-            Api.deleteFavoriteFood(code, activity, callback);
+            ifood.delete(String.format("/v2/favorite_foods/%s", code), null, callback, activity);
         } else {
-            Api.addFavoriteFood(code, activity, callback);
+            ifood.post("/v2/favorite_foods", new JsonParams().put("code", code), callback, activity);
         }
     }
 

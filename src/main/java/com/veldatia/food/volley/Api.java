@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Thin wrappers over the "food" BooheeClient, plus the calls to the "ifood" service (a food with
- * its units, favourite foods). Results come back through the callback.
+ * Thin wrappers over the "food" BooheeClient, plus one call to the "ifood" service. Results come
+ * back through the callback.
  */
 public class Api {
     public static void markAllNotificationsRead(Context context, JsonCallback callback) {
@@ -349,7 +349,7 @@ public class Api {
     }
 
     /**
-     * Uses the "ifood" service and a /v2 path.
+     * The only call that uses the "ifood" service and a /v2 path.
      */
     public static void getIfoodLight(String id, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("ifood");
@@ -396,26 +396,6 @@ public class Api {
     public static void getFoodDetail(String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/foods/%s", code), callback, context);
-    }
-
-    /**
-     * The favourite foods are kept by the "ifood" service; BooheeClient sends the token.
-     */
-    public static void getFavoriteFoodStatus(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        ifood.get(String.format("/v2/favorite_foods/%s", code), callback, context);
-    }
-
-    public static void addFavoriteFood(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        JsonParams params = new JsonParams();
-        params.put("code", code);
-        ifood.post("/v2/favorite_foods", params, callback, context);
-    }
-
-    public static void deleteFavoriteFood(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        ifood.delete(String.format("/v2/favorite_foods/%s", code), null, callback, context);
     }
 
     public static void getDietReports(int page, Context context, JsonCallback callback) {
