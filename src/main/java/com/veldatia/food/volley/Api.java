@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Thin wrappers over the "food" BooheeClient, plus the calls to the "ifood" service (a food with
- * its units, favourite foods). Results come back through the callback.
+ * Thin wrappers over the "food" BooheeClient, plus one call to the "ifood" service. Results come
+ * back through the callback.
  */
 public class Api {
     public static void markAllNotificationsRead(Context context, JsonCallback callback) {
@@ -104,7 +104,7 @@ public class Api {
     }
 
     /**
-     * The signed-in user's own cards; the server knows the user by the token BooheeClient adds.
+     * The signed-in user's own cards; the server knows the user by the token BooheeClient sends.
      */
     public static void getPhotoList(int page, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -239,8 +239,7 @@ public class Api {
     }
 
     /**
-     * This call puts the account token in the query string itself; for the plain GETs above
-     * BooheeClient adds it.
+     * This call sends the account token in the query string, unlike the plain GETs above.
      */
     public static void getFavoriteArticles(int page, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -309,8 +308,7 @@ public class Api {
     }
 
     /**
-     * Unlike update and delete, the path has no token of its own (BooheeClient adds it), and the
-     * caller's params are sent as given.
+     * Unlike update and delete, no token is added here, so the caller's params are sent as given.
      */
     public static void createDietItem(JsonParams params, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
@@ -351,7 +349,7 @@ public class Api {
     }
 
     /**
-     * Uses the "ifood" service and a /v2 path.
+     * The only call that uses the "ifood" service and a /v2 path.
      */
     public static void getIfoodLight(String id, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("ifood");
@@ -374,7 +372,7 @@ public class Api {
     }
 
     /**
-     * Here the token also goes in the POST body (BooheeClient adds it to the URL).
+     * Here the token goes in the POST body, not the URL.
      */
     public static void postFoodComment(String code, String content, Context context,
                                        JsonCallback callback) {
@@ -398,26 +396,6 @@ public class Api {
     public static void getFoodDetail(String code, Context context, JsonCallback callback) {
         BooheeClient food = BooheeClient.build("food");
         food.get(String.format("/fb/v1/foods/%s", code), callback, context);
-    }
-
-    /**
-     * The favourite foods are kept by the "ifood" service; BooheeClient adds the token.
-     */
-    public static void getFavoriteFoodStatus(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        ifood.get(String.format("/v2/favorite_foods/%s", code), callback, context);
-    }
-
-    public static void addFavoriteFood(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        JsonParams params = new JsonParams();
-        params.put("code", code);
-        ifood.post("/v2/favorite_foods", params, callback, context);
-    }
-
-    public static void deleteFavoriteFood(String code, Context context, JsonCallback callback) {
-        BooheeClient ifood = BooheeClient.build("ifood");
-        ifood.delete(String.format("/v2/favorite_foods/%s", code), null, callback, context);
     }
 
     public static void getDietReports(int page, Context context, JsonCallback callback) {
