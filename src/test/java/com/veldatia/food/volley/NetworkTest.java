@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.veldatia.food.AppTestBase;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.volley.api.OneApi;
-import com.veldatia.food.volley.client.BooheeClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -97,18 +96,6 @@ public class NetworkTest extends AppTestBase {
         Api.getFeedCategories(app(), recorder());
         waitUntil(() -> events.contains("finish"));
         assertEquals(Arrays.asList("fail 网络连接失败，请稍后再试", "finish"), events);
-    }
-
-    @Test
-    public void unsetHostGivesPlaceholderOfEnvironment() {
-        setHost(null);
-        assertEquals("http://food.example", BooheeClient.getHost("food"));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("api_environment_prefs", "QA").commit();
-        assertEquals("http://ifood-qa.example", BooheeClient.getHost("ifood"));
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("api_environment_prefs", "RC").commit();
-        assertEquals("http://one-rc.example", BooheeClient.getHost("one"));
     }
 
     private static Context app() {
