@@ -52,10 +52,17 @@ public class FoodJobsTest extends AppTestBase {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> texts(search).contains("没有找到相关的食物"));
 
+        keyword.setText("肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        click(search.findViewById(R.id.cb_select));
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+
         keyword.setText("牛奶");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> ((ListView) search.findViewById(R.id.lv_food_list)).getAdapter() != null);
-        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        waitUntil(() -> list.getAdapter().getCount() > 0
+                && "绿野纯牛奶".equals(name(list, list.getAdapter().getCount() - 1)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(texts(list).contains("牛奶\n"));
@@ -65,6 +72,9 @@ public class FoodJobsTest extends AppTestBase {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("lvye_chunniunai", detail.getStringExtra("code"));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("牛奶\n肉\n汉堡\n", texts(again.findViewById(R.id.lv_hot)));
     }
 
     @Test

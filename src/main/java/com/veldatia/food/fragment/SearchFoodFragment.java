@@ -99,6 +99,10 @@ public class SearchFoodFragment extends BaseFragment {
      * searchFoods.
      */
     private String recommendFlag = "";
+    /**
+     * True while clearFilters unchecks the recommend box, so its change listener asks for nothing.
+     */
+    private boolean clearingFilters;
 
     private String sourceTag = "";
     /**
@@ -276,6 +280,7 @@ public class SearchFoodFragment extends BaseFragment {
         cbRecommend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (clearingFilters) return;
                 if (isChecked) {
                     recommendFlag = "1";
                 } else {
@@ -464,13 +469,14 @@ public class SearchFoodFragment extends BaseFragment {
     }
 
     /**
-     * Clears category and the recommend flag without starting a request of its own. category is
-     * cleared first, so a request fired by unchecking a checked box already leaves the category
-     * out.
+     * Clears category and the recommend flag without starting a request of its own. Unchecking a
+     * checked box starts none either, so the caller's next search is the only one.
      */
     public void clearFilters() {
         category = "";
+        clearingFilters = true;
         cbRecommend.setChecked(false);
+        clearingFilters = false;
         recommendFlag = "";
     }
 }

@@ -2,16 +2,20 @@ package com.veldatia.food.util;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.veldatia.food.FoodApplication;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * App settings in the default SharedPreferences: search history and last keyword, the saved
+ * App settings in the default SharedPreferences: search history, the saved
  * article info, one-time guides and tips, the diet tab, the energy unit and the cached channel.
  */
 public class PrefUtils {
     private static final String SEARCH_HISTORY       = "search_history";
-    private static final String SEARCH_KEYWORD       = "search_keyword";
     private static final String FEED_INFO            = "feed_info";
     private static final String COMPARE_GUIDE_SHOWN  = "compare_guide_shown";
     private static final String DIET_GUIDE_SHOWN     = "diet_guide_shown";
@@ -37,8 +41,23 @@ public class PrefUtils {
         getPreferences().edit().remove(SEARCH_HISTORY).apply();
     }
 
+    /**
+     * Adds keyword to the search history, oldest first, at most ten; a repeated keyword moves to
+     * the end. The first keyword is saved as keyword##.
+     */
     public static void saveSearchKeyword(String keyword) {
-        getPreferences().edit().putString(SEARCH_KEYWORD, keyword).apply();
+        String keys = getSearchHistory();
+        if (TextUtils.isEmpty(keys)) {
+            saveSearchHistory(keyword + "##");
+            return;
+        }
+        List<String> histories = new ArrayList<>(Arrays.asList(keys.split("##")));
+        histories.remove(keyword);
+        if (histories.size() >= 10) {
+            histories.remove(0);
+        }
+        histories.add(keyword);
+        saveSearchHistory(TextUtils.join("##", histories));
     }
 
     /**
