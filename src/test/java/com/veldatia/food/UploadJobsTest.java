@@ -97,6 +97,13 @@ public class UploadJobsTest extends AppTestBase {
         draft.user_key = AccountUtils.getUserKey();
         draft.food_name = "自制酸奶";
         draft.save();
+        Activity host = caller();
+        UploadEditActivity.start(host, draft);
+        UploadEditActivity saving = next(host, UploadEditActivity.class);
+        ((EditText) saving.findViewById(R.id.et_calory)).setText("136");
+        ((EditText) saving.findViewById(R.id.et_protein)).setText("5.2");
+        click(saving.findViewById(R.id.bt_save));
+        assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
         UploadAboutActivity hub = Robolectric.buildActivity(UploadAboutActivity.class).setup().get();
         assertEquals("1", count(hub, R.id.view_item_draft));
         click(hub.findViewById(R.id.view_item_draft));
@@ -108,6 +115,10 @@ public class UploadJobsTest extends AppTestBase {
         Intent edit = next(list);
         assertEquals(UploadEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(draft.getId(), ((DraftFood) edit.getSerializableExtra("draft")).getId());
+        UploadEditActivity opened = Robolectric.buildActivity(UploadEditActivity.class, edit).setup().get();
+        assertEquals("自制酸奶", ((EditText) opened.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("136", ((EditText) opened.findViewById(R.id.et_calory)).getText().toString());
+        assertEquals("5.2", ((EditText) opened.findViewById(R.id.et_protein)).getText().toString());
     }
 
     @Test

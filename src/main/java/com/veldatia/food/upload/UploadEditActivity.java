@@ -68,6 +68,12 @@ public class UploadEditActivity extends SwipeBackCompatActivity {
                 (EditText) findViewById(R.id.et_natrium)};
         nameEdit.setText(draft.food_name);
         barcodeEdit.setText(draft.barcode);
+        nutrientEdits[0].setText(draft.calory);
+        nutrientEdits[1].setText(draft.protein);
+        nutrientEdits[2].setText(draft.fat);
+        nutrientEdits[3].setText(draft.carbohydrate);
+        nutrientEdits[4].setText(draft.fiber_dietary);
+        nutrientEdits[5].setText(draft.natrium);
         ImageLoader.loadUploadedFile(frontImage, draft.front_img_url);
         frontImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,6 +114,12 @@ public class UploadEditActivity extends SwipeBackCompatActivity {
     private void readDraft() {
         draft.food_name = nameEdit.getText().toString().trim();
         draft.barcode = barcodeEdit.getText().toString().trim();
+        draft.calory = nutrientEdits[0].getText().toString().trim();
+        draft.protein = nutrientEdits[1].getText().toString().trim();
+        draft.fat = nutrientEdits[2].getText().toString().trim();
+        draft.carbohydrate = nutrientEdits[3].getText().toString().trim();
+        draft.fiber_dietary = nutrientEdits[4].getText().toString().trim();
+        draft.natrium = nutrientEdits[5].getText().toString().trim();
     }
 
     private void submit() {
