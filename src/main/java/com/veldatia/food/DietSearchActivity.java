@@ -303,9 +303,50 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
      * stored a##b, saving a gives [b, a], stored as b##a. The first save writes keyword##, and
      * String.split drops the trailing empty piece. The event lets the history tab reload.
      */
-    private void saveHistory(String keyWord) {
-        PrefUtils.saveSearchKeyword(keyWord);
+    public static void saveHistory(String keyWord) {
+        String keys = PrefUtils.getSearchHistory();
+        if (TextUtils.isEmpty(keys)) {
+            PrefUtils.saveSearchHistory(keyWord + "##");
+        } else {
+            List<String> histories = toList(keys.split("##"));
+            if (histories.contains(keyWord)) {
+                histories.remove(histories.indexOf(keyWord));
+
+            }
+            if (histories.size() >= 10) {
+                histories.remove(0);
+            }
+            histories.add(keyWord);
+            PrefUtils.saveSearchHistory(joinHistory(histories));
+        }
         EventBus.getDefault().post(new SearchHistoryEvent());
+    }
+
+    /**
+     * Appends ## after every entry, then cuts at the last ##, so [b, a] becomes b##a##, then b##a;
+     * a null or empty list gives an empty string.
+     */
+    private static String joinHistory(List<String> historyList) {
+        String history = "";
+        if (historyList == null || historyList.size() == 0) {
+            return history;
+        }
+        for (int i = 0; i < historyList.size(); i++) {
+            history = history + historyList.get(i) + "##";
+        }
+        history = history.substring(0, history.lastIndexOf("##"));
+        return history;
+    }
+
+    private static List<String> toList(String[] result) {
+        List<String> list = new ArrayList<String>();
+        if (result == null || result.length == 0) {
+            return list;
+        }
+        for (int i = 0; i < result.length; i++) {
+            list.add(result[i]);
+        }
+        return list;
     }
 
     @Override

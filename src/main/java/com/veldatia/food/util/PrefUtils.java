@@ -2,17 +2,13 @@ package com.veldatia.food.util;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
+import com.veldatia.food.DietSearchActivity;
 import com.veldatia.food.FoodApplication;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * App settings in the default SharedPreferences: search history, the saved
- * article info, one-time guides and tips, the diet tab, the energy unit and the cached channel.
+ * App settings in the default SharedPreferences: search history, the saved article info, one-time
+ * guides and tips, the diet tab, the energy unit and the cached channel.
  */
 public class PrefUtils {
     private static final String SEARCH_HISTORY       = "search_history";
@@ -42,22 +38,10 @@ public class PrefUtils {
     }
 
     /**
-     * Adds keyword to the search history, oldest first, at most ten; a repeated keyword moves to
-     * the end. The first keyword is saved as keyword##.
+     * Adds keyword to the search history, by the rule the diet search keeps it.
      */
     public static void saveSearchKeyword(String keyword) {
-        String keys = getSearchHistory();
-        if (TextUtils.isEmpty(keys)) {
-            saveSearchHistory(keyword + "##");
-            return;
-        }
-        List<String> histories = new ArrayList<>(Arrays.asList(keys.split("##")));
-        histories.remove(keyword);
-        if (histories.size() >= 10) {
-            histories.remove(0);
-        }
-        histories.add(keyword);
-        saveSearchHistory(TextUtils.join("##", histories));
+        DietSearchActivity.saveHistory(keyword);
     }
 
     /**
