@@ -2,6 +2,7 @@ package com.veldatia.food.view;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,15 @@ public class NewBadgeView extends TextView {
         setPadding(padding, 0, padding, 0);
         setMinWidth(ViewUtils.dp2px(context, 18));
         setMinHeight(ViewUtils.dp2px(context, 18));
+    }
+
+    /**
+     * The badge shows only while it holds a count (text).
+     */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        super.setText(text, type);
     }
 
     /**
