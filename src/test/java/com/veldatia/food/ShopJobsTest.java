@@ -3,6 +3,7 @@ package com.veldatia.food;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -77,10 +79,10 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void goodsDetailGatesLoggedOutThenAddsToServerCart() throws Exception {
-        ActivityController<GoodsDetailActivity> screen = openGoods(1);
+    public void goodsDetailGatesLoggedOutThenAddsChosenFormatToServerCart() throws Exception {
+        ActivityController<GoodsDetailActivity> screen = openGoods(3);
         GoodsDetailActivity detail = screen.get();
-        waitUntil(() -> texts(detail).contains("绿野纯牛奶 250ml×12盒"));
+        waitUntil(() -> texts(detail).contains("绿野酸奶 200g×10杯"));
         assertTrue(texts(detail).contains("满99元包邮"));
         tapAfterPause(detail.findViewById(R.id.btn_addcart));
         assertEquals(AuthActivity.class.getName(), next(detail).getComponent().getClassName());
@@ -89,12 +91,22 @@ public class ShopJobsTest extends AppTestBase {
         screen.pause().stop().restart().start().resume();
         View badgeTarget = detail.findViewById(R.id.tv_badge);
         waitUntil(() -> find((View) badgeTarget.getParent(), NewBadgeView.class) != null);
+        View feedbackTarget = detail.findViewById(R.id.tv_feedback_badge);
+        assertEquals(View.GONE, find((View) feedbackTarget.getParent(), NewBadgeView.class).getVisibility());
         tapAfterPause(detail.findViewById(R.id.btn_addcart));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(viewWithText(popup, "低糖"));
+        click(popup.findViewById(R.id.tv_plus));
+        click(popup.findViewById(R.id.tv_confirm));
         waitUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray cart = call("GET", "/api/v1/cart", null).getJSONArray("item");
         assertEquals(1, cart.length());
-        assertEquals(1, cart.getJSONObject(0).getInt("goods_id"));
-        assertEquals(1, cart.getJSONObject(0).getInt("quantity"));
+        assertEquals(5, cart.getJSONObject(0).getInt("goods_id"));
+        assertEquals(2, cart.getJSONObject(0).getInt("quantity"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NewBadgeView cartBadge = find((View) badgeTarget.getParent(), NewBadgeView.class);
+        assertEquals(View.VISIBLE, cartBadge.getVisibility());
+        assertEquals("2", cartBadge.getText().toString());
     }
 
     @Test

@@ -272,7 +272,7 @@ final class Store {
                 "ad_img_url", r.img(str(g, "ad_image")), "detail_url", r.host + "/api/v1/goods/" + id(g) + ".html",
                 "unit_name", str(g, "unit_name"), "weight", num(g, "weight"),
                 "month_quantity", (int) num(g, "month_quantity"),
-                "formats", g.get("formats"), "chosen_specs", g.get("chosen_specs"));
+                "specs", g.get("specs"), "chosen_specs", g.get("chosen_specs"));
     }
 
     static String stateText(String state) {
