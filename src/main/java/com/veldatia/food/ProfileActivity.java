@@ -399,9 +399,10 @@ public class ProfileActivity extends SwipeBackActivity {
     }
 
     private void saveAvatarUrl(final QiniuModel model) {
-        // Stored URL is baseUrl plus the uploaded key.
-        OneApi.updateProfile(context, "avatar_url", baseUrl + model
-                .key, new JsonCallback(context) {
+        // Stored URL is baseUrl plus the uploaded key, or the host setting's /images/ plus the key.
+        String host = BlackTech.getApiHost();
+        OneApi.updateProfile(context, "avatar_url", (host != null ? host + "/images/" : baseUrl)
+                + model.key, new JsonCallback(context) {
 
             @Override
             public void finish() {

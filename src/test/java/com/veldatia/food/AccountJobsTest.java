@@ -22,15 +22,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +123,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void profileRefusesSaveWithMissingFieldAndPickerSendsHeight() {
+    public void profileRefusesSaveWithMissingFieldPickerSendsHeightAndNewAvatarLoads() throws Exception {
         signIn();
         User user = AccountUtils.getUser();
         user.height = 0;
@@ -135,6 +142,18 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> AccountUtils.getUser().height == 175);
         assertTrue(texts(profile).contains("175cm"));
         assertEquals(175, serverProfile().optInt("height"));
+
+        click(profile.findViewById(R.id.rl_account_avatar));
+        ShadowActivity.IntentForResult choose = shadowOf(profile).getNextStartedActivityForResult();
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 4, 5, 6};
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        Files.write(file.toPath(), photo);
+        shadowOf(profile).receiveResult(choose.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(file.getPath()))));
+        waitUntil(() -> !AccountUtils.getUser().avatar_url.endsWith("avatar_demo.png"));
+        try (InputStream in = new URL(serverProfile().getString("avatar_url")).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
         save.performClick();
         assertTrue(profile.isFinishing());
     }
