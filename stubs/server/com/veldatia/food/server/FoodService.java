@@ -18,7 +18,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import static com.veldatia.food.server.Store.filter;
 import static com.veldatia.food.server.Store.find;
@@ -467,7 +466,7 @@ final class FoodService implements BackendServer.Service {
         String userKey = r.userKey();
         String prefix = userKey + "|" + String.format("%04d-%02d-", r.qInt("year", 0), r.qInt("month", 0));
         List<JsonObject> diets = new ArrayList<>();
-        for (Map.Entry<String, Integer> diet : filter(new TreeMap<>(s.diets).entrySet(), d -> d.getKey().startsWith(prefix))) {
+        for (Map.Entry<String, Integer> diet : filter(s.diets.entrySet(), d -> d.getKey().startsWith(prefix))) {
             String day = diet.getKey().substring(userKey.length() + 1);
             if (!dayItems(userKey, day).isEmpty()) {
                 diets.add(obj("id", diet.getValue(), "time", day, "score", score(userKey, dayTotal(userKey, day))));

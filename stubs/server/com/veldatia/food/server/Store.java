@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 
 /**
@@ -42,7 +43,11 @@ final class Store {
     final Map<String, List<String>> favoriteFoods = new HashMap<>();
     final List<JsonObject> favoriteArticles = new ArrayList<>();
     final List<JsonObject> dietItems = new ArrayList<>();
-    final Map<String, Integer> diets = new LinkedHashMap<>();
+    /**
+     * A day with records of a user, "userKey|yyyy-MM-dd", to its report id; kept in key order, so a
+     * user's days come earliest first.
+     */
+    final Map<String, Integer> diets = new TreeMap<>();
     final List<JsonObject> drafts = new ArrayList<>();
     final List<JsonObject> cards = new ArrayList<>();
     final List<JsonObject> cardComments = new ArrayList<>();
