@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.food.adapter.DietCalendarAdapter;
+import com.veldatia.food.fragment.AddDietFragment;
+import com.veldatia.food.fragment.EditDietFragment;
+import com.veldatia.food.model.RecordFood;
 import com.veldatia.food.model.event.ReportEvent;
 import com.veldatia.food.upload.UploadStepOneActivity;
 import com.veldatia.food.util.AccountUtils;
@@ -258,6 +261,28 @@ public class DietJobsTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
         assertEquals(0, held(day(0)).length());
+    }
+
+    @Test
+    public void dietDialogsKeepTheirFoodAndDayWhenRecreated() throws Exception {
+        signIn();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(screen);
+        AddDietFragment.newInstance(day(0), "mifan").show(screen.get().getSupportFragmentManager(), "addDietFragment");
+        screen.recreate();
+        View dialog = dialogView(screen.get(), "addDietFragment");
+        waitUntil(() -> texts(dialog).contains("米饭"));
+        press(dialog, "2", "0", "0");
+        dialog.findViewById(R.id.txt_commit).performClick();
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("addDietFragment") == null);
+        assertEquals("mifan", held(day(0)).getJSONObject(0).getString("code"));
+
+        EditDietFragment.newInstance(6, 0, new RecordFood(0, "米饭", 6, "mifan", 1, 101, "碗", 116))
+                .show(screen.get().getSupportFragmentManager(), "editDietFragment");
+        screen.recreate();
+        View edit = dialogView(screen.get(), "editDietFragment");
+        waitUntil(() -> texts(edit).contains("1 碗"));
+        assertTrue(texts(edit).contains("米饭"));
     }
 
     @Test

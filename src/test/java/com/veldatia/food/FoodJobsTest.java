@@ -6,6 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -18,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.veldatia.food.fragment.FoodFavoriteFragment;
 import com.veldatia.food.fragment.ToolsFragment;
 import com.veldatia.food.model.Category;
 import com.veldatia.food.shop.GoodsDetailActivity;
@@ -25,6 +29,7 @@ import com.veldatia.food.upload.UploadStepOneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +109,42 @@ public class FoodJobsTest extends AppTestBase {
         detail.findViewById(R.id.tv_favorite).performClick();
         waitUntil(() -> texts(detail).contains("已收藏"));
         assertTrue(call("GET", "/v2/favorite_foods/mifan", null).getBoolean("is_favorite"));
+
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, new FoodFavoriteFragment()).commitNow();
+        waitUntil(() -> texts(screen.get()).contains("米饭"));
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragments.popBackStackImmediate();
+        waitUntil(() -> texts(screen.get()).contains("米饭"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void searchShowsOnlyTheLastSearchAndStopsWithTheScreen() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = screen.get();
+        EditText keyword = (EditText) search.findViewById(R.id.et_search);
+        keyword.setText("肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        keyword.setText("牛奶");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        keyword.setText("肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(4, list.getAdapter().getCount());
+
+        GridView types = (GridView) search.findViewById(R.id.food_sort_view).findViewById(R.id.list);
+        waitUntil(() -> types.getAdapter().getCount() > 0);
+        types.performItemClick(null, 1, 0);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test

@@ -6,18 +6,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.veldatia.food.fragment.HomeImageFragment;
 import com.veldatia.food.fragment.MeFragment;
 import com.veldatia.food.fragment.NewFeedFragment;
+import com.veldatia.food.fragment.NewToolsFragment;
 import com.veldatia.food.fragment.ToolsFragment;
 import com.veldatia.food.model.Category;
+import com.veldatia.food.model.HomeSlider;
 import com.veldatia.food.shop.GoodsDetailActivity;
 import com.veldatia.food.util.Scheme;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +91,37 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("减脂专区", page.getStringExtra("title"));
         assertEquals(server.url() + "/fb/v1/articles/3.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void toolsScreenKeepsOneCopyOfItsGroupsAndOpensWebBanners() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment left = NewToolsFragment.newInstance();
+        synchronized (server) {
+            // the server answers nothing while held, so this page is left before its answers come
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        }
+        ActivityController<FoodCategoryActivity> screen = Robolectric.buildActivity(FoodCategoryActivity.class).setup();
+        waitUntil(() -> texts(screen.get()).contains("麦田烘焙"));
+        ViewGroup groups = (ViewGroup) screen.get().findViewById(R.id.ll_content);
+        int shown = groups.getChildCount();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                screen.get().findViewById(R.id.srl_refresh), "mListener")).onRefresh();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, groups.getChildCount());
+
+        HomeSlider slider = new HomeSlider();
+        slider.image_key = server.url() + "/images/banner_1.png";
+        slider.link_to = "https://example.com/summer.html";
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeImageFragment.newInstance(slider)).commitNow();
+        host.findViewById(R.id.image).performClick();
+        Intent page = next(host);
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/summer.html", page.getStringExtra("url"));
     }
 
     @Test

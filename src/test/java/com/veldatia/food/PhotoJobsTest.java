@@ -10,6 +10,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,9 @@ import android.widget.TextView;
 import com.veldatia.food.camera.PhotoCropActivity;
 import com.veldatia.food.camera.PhotoPostActivity;
 import com.veldatia.food.camera.PhotoProcessActivity;
+import com.veldatia.food.fragment.PhotoFilterFragment;
+import com.veldatia.food.fragment.PhotoMessageFragment;
+import com.veldatia.food.fragment.PhotoTagFragment;
 import com.veldatia.food.model.UploadPhoto;
 import com.veldatia.food.volley.Api;
 import com.veldatia.food.volley.JsonCallback;
@@ -28,7 +34,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,6 +49,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +101,14 @@ public class PhotoJobsTest extends AppTestBase {
         assertTrue(new File(process.getStringExtra("IMAGE_PATH")).length() > 0);
     }
 
+    /** Makes the device report OpenGL ES 2.0, which the photo filters need. */
+    private static void supportGles2() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+    }
+
     /** A photo in the cache dir, as the crop step leaves one. */
     private String cachedPhoto() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
@@ -101,10 +118,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     @Test
     public void editStepSetsTemplateTagsAndCaptionThenSavesForPosting() throws Exception {
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gles2);
+        supportGles2();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoProcessActivity.class)
                 .putExtra("IMAGE_PATH", cachedPhoto()).putExtra("FOOD_CODE", "fanqiechaodan")
                 .putExtra("FOOD_NAME", "番茄炒蛋");
@@ -149,6 +163,34 @@ public class PhotoJobsTest extends AppTestBase {
         assertEquals("晚饭真香", upload.message);
         assertEquals(Arrays.asList("早餐", "午餐", "晚餐", "加餐"), upload.tags);
         assertTrue(new File(upload.image_url).length() > 0);
+    }
+
+    @Test
+    public void photoToolPagesKeepTheirPhotoTypeAndTagsWhenRebuilt() throws Exception {
+        supportGles2();
+        String photo = cachedPhoto();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment left = PhotoFilterFragment.newInstance(photo);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PhotoFilterFragment.newInstance(photo), "filters")
+                .add(android.R.id.content, PhotoMessageFragment.newInstance(2))
+                .add(android.R.id.content, PhotoTagFragment.newInstance("fanqiechaodan"), "tags").commitNow();
+        screen.recreate();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        waitUntil(() -> texts(screen.get()).contains("管住嘴，迈开腿") && texts(screen.get()).contains("家常菜"));
+        RecyclerView filters = find(fragments.findFragmentByTag("filters").getView(), RecyclerView.class);
+        waitUntil(() -> filters.getAdapter() != null);
+        assertNotNull(ReflectionHelpers.getField(filters.getAdapter(), "sourceBitmap"));
+
+        Fragment tagPage = fragments.findFragmentByTag("tags");
+        int tags = find(tagPage.getView(), RecyclerView.class).getAdapter().getItemCount();
+        fragments.beginTransaction().detach(tagPage).commitNow();
+        fragments.beginTransaction().attach(tagPage).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(tags, find(tagPage.getView(), RecyclerView.class).getAdapter().getItemCount());
     }
 
     @Test

@@ -61,6 +61,13 @@ public class ShopJobsTest extends AppTestBase {
         signIn();
         call("POST", "/api/v1/cart/items", "{\"goods_id\":1,\"quantity\":2}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopMainFragment left = new ShopMainFragment();
+        synchronized (server) {
+            // the server answers nothing while held, so this page is left before its answers come
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        }
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ShopMainFragment()).commitNow();
         ListView list = (ListView) host.findViewById(R.id.lv_orders);

@@ -69,8 +69,8 @@ public class AddDietFragment extends BaseDialogFragment {
     private Handler handler = new Handler();
 
     /**
-     * Fields are assigned directly, not through arguments, so they are not in a saved-state Bundle
-     * and are null after the fragment is recreated.
+     * Fields are assigned directly, not through arguments; onSaveInstanceState keeps them for a
+     * recreated fragment.
      */
     public static AddDietFragment newInstance(String recordOn,
                                               String code) {
@@ -78,6 +78,22 @@ public class AddDietFragment extends BaseDialogFragment {
         fragment.recordOn = recordOn;
         fragment.code = code;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            recordOn = savedInstanceState.getString("recordOn");
+            code = savedInstanceState.getString("code");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("recordOn", recordOn);
+        outState.putString("code", code);
     }
 
     private void setTitle() {

@@ -59,6 +59,24 @@ public class EditDietFragment extends BaseDialogFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            timeType = savedInstanceState.getInt("timeType");
+            index = savedInstanceState.getInt("index");
+            recordFood = (RecordFood) savedInstanceState.getSerializable("recordFood");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("timeType", timeType);
+        outState.putInt("index", index);
+        outState.putSerializable("recordFood", recordFood);
+    }
+
     private void bindHeader() {
         titleView.setText("修改饮食");
         if (recordFood != null) {

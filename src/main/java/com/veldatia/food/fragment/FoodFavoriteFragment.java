@@ -46,10 +46,15 @@ public class FoodFavoriteFragment extends BaseFragment {
     private int totalPages = 1;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_food_favorite, container, false);
         ButterKnife.inject(this, view);
-        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -60,7 +60,8 @@ public class HomeImageFragment extends BaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "click_homepage_banner");
                 // web links open in the browser, everything else goes through the scheme handler
-                if (HomeImageFragment.this.slider.link_to.startsWith("http://")) {
+                if (HomeImageFragment.this.slider.link_to.startsWith("http://")
+                        || HomeImageFragment.this.slider.link_to.startsWith("https://")) {
                     BrowserActivity.start(getActivity(), HomeImageFragment.this.slider.link_to);
                 } else {
                     Scheme.handleScheme(getActivity(), slider.link_to);

@@ -108,8 +108,7 @@ public class NewToolsFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh reruns all three loads; group views are added again on each success without
-     * removing the old ones.
+     * Pull-to-refresh reruns all three loads; each success replaces the group views shown before.
      */
     private void refreshData() {
         loadBanners();
@@ -122,6 +121,7 @@ public class NewToolsFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (getView() == null) return;
                 try {
                     // When parsing throws, banners keeps its previous list, and the size check
                     // below runs on that list.
@@ -154,6 +154,7 @@ public class NewToolsFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (getView() == null) return;
                 homeCategory = HomeCategory.parse(object.toString(),
                         HomeCategory.class);
                 if(homeCategory != null && homeCategory.group.size() > 0){
@@ -167,6 +168,7 @@ public class NewToolsFragment extends BaseFragment {
             @Override
             public void finish() {
                 super.finish();
+                if (getView() == null) return;
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -174,6 +176,7 @@ public class NewToolsFragment extends BaseFragment {
 
     private void addGroupViews() {
         if (homeCategory != null) {
+            contentLayout.removeAllViews();
             // Loops over group_count, not group.size(), so the two must agree or get(i) throws.
             for (int i = 0; i < homeCategory.group_count; i++) {
                 addGroup(homeCategory.group.get(i));

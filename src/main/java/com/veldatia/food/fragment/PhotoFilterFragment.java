@@ -30,7 +30,7 @@ import java.util.List;
 
 public class PhotoFilterFragment extends BaseFragment {
     /**
-     * Set only by newInstance; it is an absolute file path with no scheme.
+     * Set by newInstance and kept in the saved state; it is an absolute file path with no scheme.
      */
     private String photoPath;
     private List<FilterEffect> filterEffects;
@@ -41,6 +41,16 @@ public class PhotoFilterFragment extends BaseFragment {
     private RecyclerView.LayoutManager layoutManager;
 
     public PhotoFilterFragment() {
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath");
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +73,7 @@ public class PhotoFilterFragment extends BaseFragment {
 
         ImageUtils.loadSmallImageAsync(getActivity(), Uri.parse("file://" + photoPath), new ImageUtils.LoadImageCallback() {
             @Override public void onImageLoaded(Bitmap loadBitmap) {
+                if (getView() == null) return;
                 // Until this callback runs, recyclerView has no adapter and shows nothing.
                 filterAdapter = new FilterAdapter(getActivity(), filterEffects, loadBitmap, filterChangeListener);
                 recyclerView.setAdapter(filterAdapter);

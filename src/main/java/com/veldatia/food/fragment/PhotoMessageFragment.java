@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class PhotoMessageFragment extends BaseFragment {
     /**
-     * Passed unchanged to Api.getFoodCardMessages on every load.
+     * Passed unchanged to Api.getFoodCardMessages on every load; kept in the saved state.
      */
     private int messageType;
 
@@ -44,6 +44,16 @@ public class PhotoMessageFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     public PhotoMessageFragment() {
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) messageType = savedInstanceState.getInt("messageType");
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("messageType", messageType);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

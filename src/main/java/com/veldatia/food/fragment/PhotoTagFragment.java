@@ -1,9 +1,9 @@
 /*
  * Lets the user pick up to four food tags that match a keyword. loadTags fetches tag names and
- * appends them to tagNames. rebuildTagModels then turns every name into an unselected TagModel in
- * tagModels, a list the adapter shares. Tapping a tag flips its selected flag, unchecks
- * selectCheckBox and sends the full list of selected names to the TagChangeListener through
- * dispatchSelectedTags. Checking selectCheckBox clears every selection and sends an empty list. If
+ * puts them in tagNames in place of the earlier ones. rebuildTagModels then turns every name into
+ * an unselected TagModel in tagModels, a list the adapter shares. Tapping a tag flips its selected
+ * flag, unchecks selectCheckBox and sends the full list of selected names to the
+ * TagChangeListener through dispatchSelectedTags. Checking selectCheckBox clears every selection and sends an empty list. If
  * the server returns no tags, the tag row is hidden and noTagsView is shown.
  */
 package com.veldatia.food.fragment;
@@ -36,13 +36,13 @@ import org.json.JSONObject;
 
 public class PhotoTagFragment extends BaseFragment {
     /**
-     * Null or empty is sent to the server as "".
+     * Null or empty is sent to the server as ""; kept in the saved state.
      */
     private String keyword;
     private PhotoTagAdapter tagAdapter;
     private TagChangeListener tagChangeListener;
     /**
-     * Each successful load appends to this list, and it is never cleared here.
+     * Each successful load replaces the names in this list.
      */
     private List<String> tagNames = new ArrayList<>();
     /**
@@ -59,6 +59,16 @@ public class PhotoTagFragment extends BaseFragment {
     LinearLayout tagLayout;
 
     public PhotoTagFragment() {
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) keyword = savedInstanceState.getString("keyword");
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,10 +108,12 @@ public class PhotoTagFragment extends BaseFragment {
         Api.getFoodTags(TextUtils.isEmpty(keyword) ? "" : keyword, getActivity(), new JsonCallback(getActivity()) {
             @Override public void ok(JSONObject object) {
                 super.ok(object);
+                if (getView() == null) return;
                 List<String> loadTags = FastJsonUtils.parseJsonArray(object.optString("tags"), String.class);
                 // A missing or empty "tags" array takes the else branch and shows the no-tags
                 // message.
                 if (loadTags != null && loadTags.size() > 0) {
+                    tagNames.clear();
                     tagNames.addAll(loadTags);
                     loadTags.clear();
                     rebuildTagModels();

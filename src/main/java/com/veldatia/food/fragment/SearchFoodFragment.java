@@ -80,6 +80,10 @@ public class SearchFoodFragment extends BaseFragment {
      */
     private int lastVisibleItem = 0;
     private int totalItemCount = 0;
+    /**
+     * Counts the paging resets, so an answer to a request made before the last reset is dropped.
+     */
+    private int resetCount = 0;
     private List<Food> foods = new ArrayList<>();
     private String keyword = "";
     /**
@@ -207,6 +211,7 @@ public class SearchFoodFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (getView() == null) return;
                 // parseList can return null or an empty list; the picker is then left without
                 // types and findSortIndex returns 1.
                 sortTypes = FastJsonUtils.parseJsonArray(object.optString("types"), SortType.class);
@@ -353,10 +358,12 @@ public class SearchFoodFragment extends BaseFragment {
         MobclickAgent.onEvent(getActivity(), "click_food_search");
         showLoading();
         // lastPage, not page, is the page number sent; on the first page both are 1.
+        final int requestReset = resetCount;
         Api.searchFoods(encode, cateCode, lastPage, sortCode, sortOrder, sourceTag, recommendFlag, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (requestReset != resetCount) return;
                 try {
                     FastJsonUtils.parseJsonArray(object.optString("tags"), FoodTag.class);
                     // Any exception during parsing or display is printed and dropped, leaving the
@@ -441,6 +448,7 @@ public class SearchFoodFragment extends BaseFragment {
      * it empties the rows at once.
      */
     private void resetPaging() {
+        resetCount++;
         page = 1;
         lastPage = 1;
         lastVisibleItem = 0;
@@ -465,6 +473,7 @@ public class SearchFoodFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.reset(this);
     }
 

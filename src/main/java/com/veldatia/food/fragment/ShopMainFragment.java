@@ -96,6 +96,7 @@ public class ShopMainFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (!isAdded() || isDetached()) return;
                 List<Goods> cartList = FastJsonUtils.parseJsonArray(object.optString("item"), Goods.class);
                 int count = 0;
                 if (cartList != null && cartList.size() > 0) {
@@ -224,6 +225,7 @@ public class ShopMainFragment extends BaseFragment {
                     @Override
                     public void finish() {
                         super.finish();
+                        if (!isAdded() || isDetached()) return;
                         // Stops the refresh spinner after both reloads and load-more requests.
                         refreshLayout.setRefreshing(false);
                     }
