@@ -3,8 +3,9 @@
  * puts them in tagNames in place of the earlier ones. rebuildTagModels then turns every name into
  * an unselected TagModel in tagModels, a list the adapter shares. Tapping a tag flips its selected
  * flag, unchecks selectCheckBox and sends the full list of selected names to the
- * TagChangeListener through dispatchSelectedTags. Checking selectCheckBox clears every selection and sends an empty list. If
- * the server returns no tags, the tag row is hidden and noTagsView is shown.
+ * TagChangeListener through dispatchSelectedTags. Checking selectCheckBox clears every selection
+ * and sends an empty list. If the server returns no tags, the tag row is hidden and noTagsView is
+ * shown.
  */
 package com.veldatia.food.fragment;
 
