@@ -1,15 +1,21 @@
 package com.veldatia.food;
 
+import android.view.View;
+
 import com.veldatia.food.adapter.DietCalendarAdapter;
 import com.veldatia.food.adapter.SpecialCalendar;
+import com.veldatia.food.model.DietRecord;
 import com.veldatia.food.util.DateFormatUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * Rules of the diary's month calendar: SpecialCalendar's month arithmetic and the cells of
@@ -38,8 +44,32 @@ public class CalendarRulesTest extends AppTestBase {
         assertEquals("31\n", cell(january, 36));
         assertEquals("1\n", cell(january, 37));
         assertEquals("2022-01-01", january.getDateString(6));
+        assertEquals("2021-12-26", january.getDateString(0));
+        assertEquals("2022-02-01", january.getDateString(37));
         assertEquals(35, new DietCalendarAdapter(RuntimeEnvironment.getApplication(),
                 DateFormatUtils.parseDate("2024-02-01"), null, day).getCount());
+
+        // Turned to March, the cells are March's days and the 15th of January is not ringed there.
+        january.setYearMonth(2022, 3);
+        assertEquals("2022-03-01", january.getDateString(2));
+        assertEquals("2022-02-27", january.getDateString(0));
+        assertNull(january.getView(20, null, null).findViewById(R.id.ll_weight_content).getBackground());
+    }
+
+    @Test
+    public void aReusedCellShowsOnlyItsOwnDay() {
+        DietRecord record = new DietRecord();
+        record.time = "2022-01-15";
+        record.score = 80;
+        Date day = DateFormatUtils.parseDate("2022-01-15");
+        DietCalendarAdapter january = new DietCalendarAdapter(RuntimeEnvironment.getApplication(), day,
+                Collections.singletonList(record), day);
+        View cell = january.getView(20, null, null);
+        assertEquals("15\n80分\n", texts(cell));
+        assertNotNull(cell.findViewById(R.id.ll_weight_content).getBackground());
+        january.getView(21, cell, null);
+        assertEquals("16\n", texts(cell));
+        assertNull(cell.findViewById(R.id.ll_weight_content).getBackground());
     }
 
     private static String cell(android.widget.BaseAdapter adapter, int position) {

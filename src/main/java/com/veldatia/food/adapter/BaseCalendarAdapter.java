@@ -32,8 +32,8 @@ public abstract class BaseCalendarAdapter extends BaseAdapter
     protected String[]              dayLabels             = new String[42];
     protected SpecialCalendar       calendar              = null;
     /**
-     * The indices stay -1 when the date is not in the shown month; they are never reset when
-     * another month is set.
+     * The indices are -1 when the date is not in the shown month; setting another month resets
+     * them.
      */
     protected int                   selectedIndex         = -1;
     protected int                   highlightIndex        = -1;
@@ -100,6 +100,10 @@ public abstract class BaseCalendarAdapter extends BaseAdapter
      * 设置某一年某一月
      */
     public void setYearMonth(int year, int month) {
+        this.year = year;
+        this.month = month;
+        selectedIndex = -1;
+        todayIndex = -1;
         isLeapYear = calendar.isLeapYear(year);
         monthDayCount = calendar.getDaysOfMonth(isLeapYear, month);
         leadingBlankCount = calendar.getWeekdayOfMonth(year, month);
@@ -169,11 +173,18 @@ public abstract class BaseCalendarAdapter extends BaseAdapter
      * 获取日期
      */
     public String getDateString(int position) {
-        // Always builds the date from the shown year and month, so cells holding previous or next
-        // month days give a date in the wrong month.
+        // Cells before and after the month's days hold days of the previous and next month.
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        if (position < leadingBlankCount) {
+            cal.add(Calendar.MONTH, -1);
+        } else if (position >= getDayCount()) {
+            cal.add(Calendar.MONTH, 1);
+        }
         StringBuilder dateBuilder = new StringBuilder();
-        dateBuilder.append(year).append("-")
-                .append(String.format("%02d", month)).append("-")
+        dateBuilder.append(cal.get(Calendar.YEAR)).append("-")
+                .append(String.format("%02d", cal.get(Calendar.MONTH) + 1)).append("-")
                 .append(String.format("%02d", Integer.parseInt(dayLabels[position])));
         return dateBuilder.toString();
     }

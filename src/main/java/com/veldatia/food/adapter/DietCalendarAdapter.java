@@ -39,6 +39,7 @@ public class DietCalendarAdapter extends BaseCalendarAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.dayText.setText(dayLabels[position]);
+        holder.weightText.setText("");
         // Only cells between the leading blanks and the last day of the month are real days. All
         // other cells are greyed out.
         if (position < monthDayCount + leadingBlankCount && position >= leadingBlankCount) {
@@ -64,13 +65,15 @@ public class DietCalendarAdapter extends BaseCalendarAdapter {
                 }
             }
 
-            // The background is only set here and never cleared, so a recycled cell can keep the
-            // red circle from a previously selected day.
+            // Only the selected day has the red circle; a recycled cell loses it.
             if (selectedIndex == position) {
                 holder.weightContent.setBackgroundResource(R.drawable.red_fill_circle);
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.common_white));
+            } else {
+                holder.weightContent.setBackgroundResource(0);
             }
         } else {
+            holder.weightContent.setBackgroundResource(0);
             holder.dayText.setTextColor(context.getResources().getColor(R.color.global_gray_light));
         }
 
