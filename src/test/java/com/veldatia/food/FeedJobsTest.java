@@ -141,6 +141,8 @@ public class FeedJobsTest extends AppTestBase {
         pauseForDoubleTapGuard();
         click(article.get(), R.id.rl_collect);
         waitUntil(() -> texts(favorites).contains("番茄炒蛋") && texts(favorites).contains("早餐这样吃，一上午都不饿"));
+        View foodRow = (View) viewWithText(favorites.getWindow().getDecorView(), "番茄炒蛋").getParent().getParent();
+        assertEquals(View.VISIBLE, foodRow.findViewById(R.id.iv_light).getVisibility());
 
         tap(favorites, "番茄炒蛋");
         assertEquals("fanqiechaodan", shadowOf(favorites).getNextStartedActivity().getStringExtra("code"));

@@ -68,9 +68,8 @@ public class CollectionAdapter extends SimpleBaseAdapter<CollectFood> {
             cbSelect.setChecked(collectFood.isSelect);
         } else {
             cbSelect.setVisibility(View.GONE);
-            // Outside select mode the light is INVISIBLE rather than GONE, so it keeps its space
-            // in the layout even though a health light was set above.
-            vLight.setVisibility(View.INVISIBLE);
+            // Outside select mode the light shows again; a food without one keeps its space.
+            FoodUtils.setHealthLight(collectFood.health_light, vLight);
         }
 
         return convertView;
