@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.veldatia.food.fragment.ShopMainFragment;
 import com.veldatia.food.model.CartGoods;
 import com.veldatia.food.model.Goods;
+import com.veldatia.food.model.GoodsArgument;
+import com.veldatia.food.model.GoodsFormat;
 import com.veldatia.food.model.event.OrderCancelEvent;
 import com.veldatia.food.shop.AddressEditActivity;
 import com.veldatia.food.shop.AddressListActivity;
@@ -41,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,6 +112,31 @@ public class ShopJobsTest extends AppTestBase {
         NewBadgeView cartBadge = find((View) badgeTarget.getParent(), NewBadgeView.class);
         assertEquals(View.VISIBLE, cartBadge.getVisibility());
         assertEquals("2", cartBadge.getText().toString());
+
+        // Buy-now with the same choice goes to order editing for the chosen goods.
+        tapAfterPause(detail.findViewById(R.id.btn_buynow));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.tv_confirm));
+        Intent order = next(detail);
+        assertEquals(OrderEditActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(5, order.getIntExtra("extra_goods_id", -1));
+    }
+
+    @Test
+    public void goodsFormatWithItsArgumentsGoesThroughAParcel() {
+        GoodsArgument argument = new GoodsArgument();
+        argument.name = "低糖";
+        argument.goods_ids = new HashSet<>(Collections.singletonList(5));
+        GoodsFormat format = new GoodsFormat();
+        format.name = "口味";
+        format.arguments = new ArrayList<>(Collections.singletonList(argument));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(format, 0);
+        parcel.setDataPosition(0);
+        GoodsFormat copy = parcel.readParcelable(GoodsFormat.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("低糖", copy.arguments.get(0).name);
+        assertEquals(argument.goods_ids, copy.arguments.get(0).goods_ids);
     }
 
     @Test

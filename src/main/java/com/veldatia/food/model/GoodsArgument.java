@@ -1,11 +1,12 @@
 package com.veldatia.food.model;
 
+import java.io.Serializable;
 import java.util.Set;
 
 /**
  * New instances start unchecked and clickable. goods_ids stays null until it is assigned.
  */
-public class GoodsArgument {
+public class GoodsArgument implements Serializable {
     public String code;
     public String name;
     public boolean isChecked = false;

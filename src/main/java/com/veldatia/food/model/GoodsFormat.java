@@ -37,7 +37,7 @@ public class GoodsFormat implements Parcelable {
         // A fresh list is always created here, so arguments is never null after unparcelling, even
         // when the written list was empty.
         this.arguments = new ArrayList<GoodsArgument>();
-        in.readList(this.arguments, List.class.getClassLoader());
+        in.readList(this.arguments, GoodsArgument.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<GoodsFormat> CREATOR = new Parcelable

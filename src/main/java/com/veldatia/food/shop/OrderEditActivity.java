@@ -512,10 +512,10 @@ public class OrderEditActivity extends ShopBaseActivity implements
             public void ok(JSONObject json) {
                 super.ok(json);
 
-                paySubmitted = true;
                 JSONObject orderJson = json.optJSONObject("order");
                 // A missing id reads as 0. startPay treats that as a failed order.
                 int orderId = orderJson.optInt("id");
+                paySubmitted = orderId > 0;
                 startPay(orderId);
 
                 // The cart is refreshed only for cart orders. A single-goods purchase never
