@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,8 +100,8 @@ public class PhotoJobsTest extends AppTestBase {
         return file.getPath();
     }
 
-    @Test
-    public void editStepSetsTemplateTagsAndCaptionThenSavesForPosting() throws Exception {
+    /** The edit step over a photo in the cache dir, once the first template's caption shows. */
+    private PhotoProcessActivity openEditStep() throws Exception {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
@@ -111,6 +112,24 @@ public class PhotoJobsTest extends AppTestBase {
         PhotoProcessActivity process = Robolectric.buildActivity(PhotoProcessActivity.class, intent).setup().get();
         TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         waitUntil(() -> "好好吃饭，认真生活".contentEquals(caption.getText()));
+        return process;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTemplateThatIsNotBoldTakesTheBoldOff() throws Exception {
+        PhotoProcessActivity process = openEditStep();
+        TextView date = (TextView) process.findViewById(R.id.tv_photo_date);
+        assertTrue(date.getPaint().isFakeBoldText());
+        tap(process, "模板");
+        tap(process, "居中");
+        assertFalse(date.getPaint().isFakeBoldText());
+    }
+
+    @Test
+    public void editStepSetsTemplateTagsAndCaptionThenSavesForPosting() throws Exception {
+        PhotoProcessActivity process = openEditStep();
+        TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         assertTrue(texts(process).contains("滤镜\n模板\n标签\n"));
         tap(process, "模板");
         tap(process, "居中");

@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Screen where a picked photo gets a filter, a template caption strip and tags before posting; the
@@ -71,6 +72,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
     private String editedMessage;
 
     private GPUImage gpuImage;
+    private GPUImageFilter shownFilter;
 
     private String[] tabTitles = {"滤镜", "模板", "标签"};
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -217,18 +219,24 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
 
     @Override
     public void onFilterChanged(FilterEffect effect) {
-        // The filter is set on the UI thread, but the filtered bitmap is rendered on a worker
-        // thread; quick successive changes start overlapping threads, and whichever finishes last
-        // is shown.
-        gpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, effect.getType()));
+        // The filtered bitmap is rendered on a worker thread. Renders take turns on gpuImage, each
+        // with its own filter, and only the last chosen filter's result is shown.
+        final GPUImageFilter filter = GPUImageFilterTools.createFilterForType(activity, effect.getType());
+        shownFilter = filter;
         new Thread() {
             @Override
             public void run() {
-                final Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+                final Bitmap bitmap;
+                synchronized (gpuImage) {
+                    gpuImage.setFilter(filter);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageView.setImageBitmap(bitmap);
+                        if (filter == shownFilter) {
+                            imageView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -261,11 +269,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 // Template colours are hex strings without '#'; a bad value throws, and the catch
                 // below then skips all the remaining styling.
                 tvPhotoDate.setTextColor(Color.parseColor("#" + template.date_color));
-                // Bold is only ever switched on, so after a bold template it stays on for later
-                // templates that are not bold.
-                if (template.data_bold) {
-                    tvPhotoDate.getPaint().setFakeBoldText(true);
-                }
+                tvPhotoDate.getPaint().setFakeBoldText(template.data_bold);
                 ((RelativeLayout.LayoutParams) tvPhotoDate.getLayoutParams()).topMargin = (int) (rlTemplate.getHeight() * template.date_height);
 
                 // A message the user has edited takes priority over the template's default text.
@@ -276,9 +280,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 }
                 tvPhotoDesc.setGravity(parseGravity(template.message_position));
                 tvPhotoDesc.setTextColor(Color.parseColor("#" + template.message_color));
-                if (template.message_bold) {
-                    tvPhotoDesc.getPaint().setFakeBoldText(true);
-                }
+                tvPhotoDesc.getPaint().setFakeBoldText(template.message_bold);
                 ((RelativeLayout.LayoutParams) tvPhotoDesc.getLayoutParams()).topMargin = (int) (rlTemplate.getHeight() * template.message_height);
 
                 ((RelativeLayout.LayoutParams) rlTags.getLayoutParams()).topMargin = (int) (rlTemplate.getHeight() * template.tag_height);
