@@ -65,7 +65,7 @@ public class CartListAdapter extends SimpleBaseAdapter
         goodsNumText.setText(String.valueOf(goodsInfo.quantity));
 
         reduceBtn.setOnClickListener(new onCreaseClickListener(goodsNumText, reduceBtn, goodsInfo));
-        addBtn.setOnClickListener(new onCreaseClickListener(goodsNumText, addBtn, goodsInfo));
+        addBtn.setOnClickListener(new onCreaseClickListener(goodsNumText, reduceBtn, goodsInfo));
         // A quantity of 1 disables decrease, so a row can never drop below one here.
         if (goodsInfo.quantity > 1) {
             reduceBtn.setEnabled(true);
@@ -96,10 +96,7 @@ public class CartListAdapter extends SimpleBaseAdapter
             editLayout.setVisibility(View.VISIBLE);
             titleLayout.setAlpha(1);
         } else {
-            // An empty msg keeps whatever text the recycled view held before.
-            if (!TextUtils.isEmpty(goodsInfo.msg)) {
-                goodsStateText.setText(goodsInfo.msg);
-            }
+            goodsStateText.setText(goodsInfo.msg);
             goodsPriceText.setVisibility(View.GONE);
             goodsStateText.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
@@ -162,7 +159,7 @@ public class CartListAdapter extends SimpleBaseAdapter
                             quantityListener.onQuantityChanged(goods.goods_id, ++goods.quantity);
                         }
 
-                        // Re-enables this same increase button, not the decrease button.
+                        // The button given to the increase listener is the decrease button.
                         button.setEnabled(true);
                         button.setClickable(true);
 

@@ -75,10 +75,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The posted bitmap goes to whatever item the holder shows when rendering
-                        // finishes; if the row was recycled meanwhile, it can briefly show another
-                        // effect's preview.
-                        holder.filterImage.setImageBitmap(bitmap);
+                        // A row recycled for another effect meanwhile keeps that effect's preview.
+                        if (holder.getLayoutPosition() == position) {
+                            holder.filterImage.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.veldatia.food.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.veldatia.food.fragment.IntroductionFragment;
@@ -34,11 +35,9 @@ public class IntroductionAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
-    /**
-     * Passes a null FragmentManager to the superclass; imageIds is never assigned here.
-     */
-    protected IntroductionAdapter() {
-        super(null);
+    public IntroductionAdapter(FragmentManager fm, int[] imageIds) {
+        super(fm);
+        this.imageIds = imageIds;
     }
 
 }

@@ -329,12 +329,13 @@ public class PhotoCropActivity extends CameraBaseActivity {
 
     private void cropImage() {
         showLoading();
-        // Capture and file writing run off the UI thread. The loading dialog is dismissed on the
-        // UI thread afterwards.
+        // The view is captured on the UI thread; the file is written off it. The loading dialog
+        // is dismissed on the UI thread afterwards.
+        final Bitmap cropped = captureCrop();
         new Thread() {
             @Override
             public void run() {
-                captureCrop();
+                saveBitmap(cropped);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -346,12 +347,12 @@ public class PhotoCropActivity extends CameraBaseActivity {
 
     }
 
-    private void captureCrop() {
+    private Bitmap captureCrop() {
         // The old cache is destroyed first so getDrawingCache rebuilds it from the current pan,
         // zoom and rotation.
         photoView.destroyDrawingCache();
         Bitmap cropped = photoView.getDrawingCache();
-        saveBitmap(cropped);
+        return cropped;
     }
 
 
@@ -447,9 +448,8 @@ public class PhotoCropActivity extends CameraBaseActivity {
                     onPhotoTaken(cameraFile);
                 }
             } else {
-                // On cancel the empty temp file is deleted. The loop repeats until delete succeeds
-                // or the file no longer exists.
-                while (cameraFile != null && cameraFile.exists()) {
+                // On cancel the empty temp file is deleted, once.
+                if (cameraFile != null && cameraFile.exists()) {
                     boolean success = cameraFile.delete();
                     if (success) {
                         cameraFile = null;

@@ -21,6 +21,7 @@ import com.veldatia.food.PhotoDetailActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.UploadPhoto;
 import com.veldatia.food.util.ImageUtils;
+import com.veldatia.food.util.LogUtils;
 import com.veldatia.food.util.QiniuUtil;
 import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.volley.Api;
@@ -99,8 +100,8 @@ public class PhotoPostActivity extends CameraBaseActivity {
 
             @Override
             public void onError(String s) {
-                // Upload errors are only logged. The user sees only the loading dialog closing.
                 Log.d("onError", s);
+                LogUtils.showShortToast("上传失败，请稍后再试");
             }
         }, uploadPhoto.image_url);
     }

@@ -109,8 +109,8 @@ public class CoordinatorLinearLayout extends LinearLayout implements Coordinator
         if (rawY < totalHeight && state == 0 && getScrollY() < getScrollRange()) {
             touchScrolling = true;
             // While collapsed, scroll follows the finger: the higher the touch point, the larger
-            // the scroll.
-            int finalY = totalHeight - rawY;
+            // the scroll, up to the scroll range.
+            int finalY = Math.min(totalHeight - rawY, getScrollRange());
             setScrollY(finalY);
             scrolling = true;
         } else if (atTop && state == 1 && offset < 0) {

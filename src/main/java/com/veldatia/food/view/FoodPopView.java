@@ -3,7 +3,6 @@ package com.veldatia.food.view;
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,6 +128,7 @@ public class FoodPopView extends RelativeLayout {
 
         for (int i = 0; i < food.tags.size(); i++) {
             final TextView tagView = new TextView(context);
+            final boolean lastTag = i == food.tags.size() - 1;
             tagView.setTextColor(context.getResources().getColor(R.color.common_white));
             tagView.setTextSize(15);
             tagView.setText(food.tags.get(i));
@@ -162,9 +162,9 @@ public class FoodPopView extends RelativeLayout {
                             .onStop(new AnimationListener.Stop() {
                                 @Override
                                 public void onStop() {
-                                    // The last tag finishing marks the end of the whole animation
-                                    if (TextUtils.equals(tagView.getText(), food.tags
-                                            .get(food.tags.size() - 1))) {
+                                    // The last tag finishing marks the end of the whole animation,
+                                    // unless another food has replaced its tags meanwhile
+                                    if (lastTag && tagView.getParent() != null) {
                                         EventBus.getDefault().post(new AnimateEvent());
                                     }
                                     tagView.setVisibility(View.INVISIBLE);
