@@ -166,14 +166,14 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         });
     }
 
-    // Renders the composed photo layout off the UI thread, saves it, then opens the post screen.
+    // Renders the composed photo layout, saves it off the UI thread, then opens the post screen.
     private void saveAndUploadImage() {
-        // The layout is captured and written to a file on a background thread; only the result is
-        // sent back to the UI thread.
+        // The layout is captured on the UI thread and written to a file on a background thread;
+        // only the result is sent back to the UI thread.
+        final Bitmap photoBitmap = ImageUtils.captureLinearLayout(llPhoto);
         new Thread() {
             @Override
             public void run() {
-                final Bitmap photoBitmap = ImageUtils.captureLinearLayout(llPhoto);
                 try {
                     final String savedPath = ImageUtils.saveBitmapToFile(FileUtils.getStoragePath(), photoBitmap);
                     // If the save fails or returns an empty path, nothing is posted and the user
