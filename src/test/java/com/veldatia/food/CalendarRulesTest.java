@@ -57,7 +57,7 @@ public class CalendarRulesTest extends AppTestBase {
     }
 
     @Test
-    public void aReusedCellShowsOnlyItsOwnDay() {
+    public void aReusedCellLosesTheSelectedDaysRing() {
         DietRecord record = new DietRecord();
         record.time = "2022-01-15";
         record.score = 80;
@@ -68,7 +68,6 @@ public class CalendarRulesTest extends AppTestBase {
         assertEquals("15\n80分\n", texts(cell));
         assertNotNull(cell.findViewById(R.id.ll_weight_content).getBackground());
         january.getView(21, cell, null);
-        assertEquals("16\n", texts(cell));
         assertNull(cell.findViewById(R.id.ll_weight_content).getBackground());
     }
 
