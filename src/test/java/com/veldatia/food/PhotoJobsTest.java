@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -116,8 +117,8 @@ public class PhotoJobsTest extends AppTestBase {
         return file.getPath();
     }
 
-    @Test
-    public void editStepSetsTemplateTagsAndCaptionThenSavesForPosting() throws Exception {
+    /** The edit step over a photo in the cache dir, once the first template's caption shows. */
+    private PhotoProcessActivity openEditStep() throws Exception {
         supportGles2();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoProcessActivity.class)
                 .putExtra("IMAGE_PATH", cachedPhoto()).putExtra("FOOD_CODE", "fanqiechaodan")
@@ -125,6 +126,24 @@ public class PhotoJobsTest extends AppTestBase {
         PhotoProcessActivity process = Robolectric.buildActivity(PhotoProcessActivity.class, intent).setup().get();
         TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         waitUntil(() -> "好好吃饭，认真生活".contentEquals(caption.getText()));
+        return process;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTemplateThatIsNotBoldTakesTheBoldOff() throws Exception {
+        PhotoProcessActivity process = openEditStep();
+        TextView date = (TextView) process.findViewById(R.id.tv_photo_date);
+        assertTrue(date.getPaint().isFakeBoldText());
+        tap(process, "模板");
+        tap(process, "居中");
+        assertFalse(date.getPaint().isFakeBoldText());
+    }
+
+    @Test
+    public void editStepSetsTemplateTagsAndCaptionThenSavesForPosting() throws Exception {
+        PhotoProcessActivity process = openEditStep();
+        TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         assertTrue(texts(process).contains("滤镜\n模板\n标签\n"));
         tap(process, "模板");
         tap(process, "居中");
