@@ -226,12 +226,16 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      */
     private void loadRecords() {
         showLoading();
+        final String date = currentDate;
         Api.getDietRecords(currentDate, activity, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject rb) {
                 super.ok(rb);
                 List<RecordFood> data = FastJsonUtils.parseJsonArray(rb.optString("items"), RecordFood.class);
-                showRecords(data);
+                // An answer for a day no longer shown is dropped.
+                if (date.equals(currentDate)) {
+                    showRecords(data);
+                }
             }
 
             @Override
@@ -247,6 +251,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      */
     private void showRecords(List<RecordFood> data) {
         totalCalory = 0;
+        clearRecords();
         groupRecords(data);
         fillMealCard(1, breakfastRecords, ll_card_breakfast);
         fillMealCard(2, lunchRecords, ll_card_lunch);
@@ -356,16 +361,15 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
             }
         }
 
-        // The same stored calory number is labelled kcal or kJ according to the user's preference.
-        // It is not converted here.
+        // The stored calory number is in kcal; it is converted to kJ when the user prefers kJ.
         if (PrefUtils.isKcalUnit()) {
             tvTotalCalory.setText(String.format("%s千卡", FoodUtils.formatNumber(Math.round(calory) + "", true)));
             tvDayCalory.setText(
                     String.format("总摄入 : %s千卡", FoodUtils.formatNumber(Math.round(totalCalory) + "", true)));
         } else {
-            tvTotalCalory.setText(String.format("%s千焦", FoodUtils.formatNumber(Math.round(calory) + "", true)));
+            tvTotalCalory.setText(String.format("%s千焦", FoodUtils.formatNumber(Math.round(FoodUtils.kcalToKj(calory)) + "", true)));
             tvDayCalory.setText(
-                    String.format("总摄入 : %s千焦", FoodUtils.formatNumber(Math.round(totalCalory) + "", true)));
+                    String.format("总摄入 : %s千焦", FoodUtils.formatNumber(Math.round(FoodUtils.kcalToKj(totalCalory)) + "", true)));
         }
     }
 
@@ -391,7 +395,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
                 tvCalory.setText(String.format("%s千卡", FoodUtils.formatNumber(Math.round(food.calory) + "", true)));
             } else {
                 tvCalory.setText(
-                        String.format("%s千焦", FoodUtils.formatNumber(Math.round(food.calory) + "", true)));
+                        String.format("%s千焦", FoodUtils.formatNumber(Math.round(FoodUtils.kcalToKj(food.calory)) + "", true)));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -92,6 +93,12 @@ public class DietJobsTest extends AppTestBase {
         assertEquals("今天", dateView(diary).getText().toString());
         assertTrue(texts(diary), texts(diary).contains("总摄入 : 453千卡\n早餐\n318千卡\n174千卡\n米饭\n1.0碗\n"
                 + "144千卡\n鸡蛋\n2.0个\n下午加餐\n135千卡\n135千卡\n牛奶\n1.0盒\n饮食分析\n"));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("kcal_unit", false).commit();
+        FoodAnalysisActivity inKj = open(FoodAnalysisActivity.class, null);
+        waitUntil(() -> texts(inKj).contains("总摄入"));
+        assertTrue(texts(inKj), texts(inKj).contains("总摄入 : 1895千焦\n早餐\n1331千焦\n728千焦\n米饭\n"));
     }
 
     @Test
@@ -151,6 +158,13 @@ public class DietJobsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> texts(diary).contains("这一天还没有饮食记录"));
         assertEquals("今天", dateView(diary).getText().toString());
+
+        // Two quick taps back: the day passed over leaves no records on the day shown.
+        diary.findViewById(R.id.iv_previous).performClick();
+        diary.findViewById(R.id.iv_previous).performClick();
+        pauseForDoubleTapGuard();
+        assertEquals(day(-2), dateView(diary).getText().toString());
+        assertTrue(texts(diary), texts(diary).contains("这一天还没有饮食记录"));
     }
 
     @Test
