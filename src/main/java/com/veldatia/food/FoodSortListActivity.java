@@ -314,16 +314,20 @@ public class FoodSortListActivity extends SwipeBackActivity implements
     private void loadFoods() {
         // showLoading here is paired with dismissLoading in the callback's finish.
         showLoading();
-        BooheeClient.getInstance("food").get(buildFoodUrl(),
+        final String url = buildFoodUrl();
+        BooheeClient.getInstance("food").get(url,
                 new JsonCallback(activity) {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
                         try {
                             // A parse failure is only printed, so showFoods is not called and page
-                            // does not advance.
+                            // does not advance. An answer to a query or page no longer asked for
+                            // is dropped.
                             List<Food> transitionalFoods = JSON.parseArray(object.optString("foods"), Food.class);
-                            FoodSortListActivity.this.showFoods(transitionalFoods);
+                            if (url.equals(buildFoodUrl())) {
+                                FoodSortListActivity.this.showFoods(transitionalFoods);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -123,6 +124,13 @@ public class FoodJobsTest extends AppTestBase {
         types.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> foods.getAdapter().getCount() == 7 && "油条".equals(name(foods, 0)));
+
+        // The order is turned while the next sort's list is still on its way: only the list asked for last shows.
+        types.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((CompoundButton) list.findViewById(R.id.tb_food_sort)).toggle();
+        pauseForDoubleTapGuard();
+        assertEquals(7, foods.getAdapter().getCount());
     }
 
     @Test
