@@ -165,7 +165,8 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
             @Override
             public void onPhotoCommentReply(RecyclerView.ViewHolder holder, View view, PhotoComment photoComment) {
                 // Only the comment's author or the photo's owner may delete a comment
-                if (AccountUtils.getUserKey().equals(photoComment.create_user) || AccountUtils.getUserKey().equals(photoDetail.user_key)) {
+                if (AccountUtils.getUserKey().equals(photoComment.create_user)
+                        || (photoDetail != null && AccountUtils.getUserKey().equals(photoDetail.user_key))) {
                     confirmDeleteComment(photoComment.id);
                 }
             }
@@ -195,9 +196,9 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                 String commnetsStr = json.optString("comments");
                 if (!TextUtils.isEmpty(commnetsStr)) {
                     List<PhotoComment> tempComments = JSONArray.parseArray(commnetsStr, PhotoComment.class);
-                    // An empty or missing page leaves the list unchanged, even on refresh, so the
-                    // last comment deleted stays shown until something else replaces the list.
-                    if (tempComments != null && tempComments.size() > 0) {
+                    // An empty page leaves the list unchanged, except on refresh, which replaces
+                    // it, so the last comment deleted goes too.
+                    if (tempComments != null && (isRefresh || tempComments.size() > 0)) {
                         if (isRefresh) {
                             comments.clear();
                         }

@@ -94,6 +94,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         if (isRefresh) {
             page = 1;
             photos.clear();
+            adapter.notifyDataSetChanged();
         }
         emptyView.setVisibility(View.GONE);
         Api.getPhotoList(page, context, new JsonCallback(context){

@@ -2,6 +2,7 @@ package com.veldatia.food;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.ComponentName;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +133,8 @@ public class PhotoJobsTest extends AppTestBase {
                 .setup().get();
         EditText text = (EditText) edit.findViewById(R.id.et_desc);
         text.setText("晚饭真香");
+        text.setSelection(2, 4);
+        text.getText().replace(2, 4, "真香");
         text.getText().insert(text.getSelectionEnd(), "\uD83D\uDE00");
         assertEquals("抱歉，不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
         text.getText().insert(text.getSelectionEnd(), "\n二\n三\n四");
@@ -208,6 +212,12 @@ public class PhotoJobsTest extends AppTestBase {
         assertTrue(texts(detail).contains("看着就清爽"));
         assertEquals("看着就清爽", call("GET", "/fb/v1/food_cards/2/comments", null)
                 .getJSONArray("comments").getJSONObject(0).getString("content"));
+
+        list.getLayoutManager().findViewByPosition(1).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        pauseForDoubleTapGuard();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
