@@ -382,6 +382,14 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     public void onPause() {
         if (webView != null) {
             webView.onPause();

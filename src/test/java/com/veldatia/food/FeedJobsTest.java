@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,5 +147,9 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("fanqiechaodan", shadowOf(favorites).getNextStartedActivity().getStringExtra("code"));
         tap(favorites, "早餐这样吃，一上午都不饿");
         assertEquals(2, shadowOf(favorites).getNextStartedActivity().getIntExtra("FEED_ID", 0));
+
+        // Back on the article after leaving it, its page runs again.
+        article.pause().resume();
+        assertTrue(shadowOf((WebView) article.get().findViewById(R.id.wv_content)).wasOnResumeCalled());
     }
 }
