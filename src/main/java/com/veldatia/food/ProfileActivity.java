@@ -67,8 +67,8 @@ public class ProfileActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         ButterKnife.inject(this);
-        // May be null; refreshViews is skipped then and the pickers do nothing, but
-        // checkProfileComplete dereferences user without a check.
+        // May be null; refreshViews is skipped then and the pickers do nothing, and
+        // checkProfileComplete asks for the gender.
         user = AccountUtils.getUser();
         if (user != null) {
             refreshViews();
@@ -101,7 +101,7 @@ public class ProfileActivity extends SwipeBackActivity {
      * so only the first empty field is reported.
      */
     private void checkProfileComplete() {
-        if (TextUtils.isEmpty(user.sex_type)) {
+        if (user == null || TextUtils.isEmpty(user.sex_type)) {
             LogUtils.showShortToast("请填写性别~");
         } else if (TextUtils.isEmpty(user.birthday)) {
             LogUtils.showShortToast("请填写生日~");
@@ -379,7 +379,7 @@ public class ProfileActivity extends SwipeBackActivity {
             QiniuUploader.upload(QiniuConfig.Prefix.one, new UploadHandler() {
                 @Override
                 public void onError(String s) {
-
+                    LogUtils.showShortToast(s);
                 }
 
                 @Override

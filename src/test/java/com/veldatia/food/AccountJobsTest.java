@@ -124,6 +124,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void profileRefusesSaveWithMissingFieldPickerSendsHeightAndNewAvatarLoads() throws Exception {
+        Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.tv_complete).performClick();
+        assertEquals("请填写性别~", ShadowToast.getTextOfLatestToast());
+
         signIn();
         User user = AccountUtils.getUser();
         user.height = 0;
