@@ -170,9 +170,9 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 String code = result.getText();
                 code = code.trim();
                 // Blank codes, the code just accepted, and codes scanned while a food pop is
-                // showing are all ignored.
+                // showing or a lookup is in flight are all ignored.
                 if (!TextUtils.isEmpty(code) && !TextUtils.equals(code, lastResult)) {
-                    if (scanEnabled) {
+                    if (scanEnabled && searching) {
                         lastResult = code;
                         searchFood(code);
                     }
@@ -584,7 +584,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 @Override
                 public void onCodeDecoded(String code) {
                     if (!TextUtils.isEmpty(code) && !TextUtils.equals(code, lastResult)) {
-                        if (scanEnabled) {
+                        if (scanEnabled && searching) {
                             lastResult = code;
                             searchFood(code);
                         }

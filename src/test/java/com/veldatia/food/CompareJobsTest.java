@@ -69,7 +69,8 @@ public class CompareJobsTest extends AppTestBase {
     public void scannedFoodsAreShownAndCompared() {
         ScannerCompareActivity scanner = Robolectric.buildActivity(ScannerCompareActivity.class).setup().get();
 
-        scan(scanner, "6900000009999");
+        scanner.handleResult(new Result("6900000009999", null, null, BarcodeFormat.EAN_13));
+        scan(scanner, "6900000000011"); // while that lookup runs: looked up when scanned again after it
         // The loading dialog is an AlertDialog too: wait for the answer's dialog.
         waitUntil(() -> "食物库里还没有这个食物，要上传它吗？".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
