@@ -89,6 +89,9 @@ public class HomeJobsTest extends AppTestBase {
     public void deepLinksOpenTheirScreens() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        assertTrue(Scheme.handleScheme(activity, "foodlibrary://goods_detail/abc"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
         assertTrue(Scheme.handleScheme(activity, "foodlibrary://food_detail/mifan"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());

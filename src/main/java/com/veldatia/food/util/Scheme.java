@@ -49,9 +49,12 @@ public class Scheme {
                             }
                             break;
                         case "goods_detail":
-                            // Throws NumberFormatException if the parameter is missing or not an
-                            // integer, because this call is outside any try block.
-                            GoodsDetailActivity.start(context, Integer.parseInt(params), false);
+                            // A missing or non-integer parameter opens nothing.
+                            try {
+                                GoodsDetailActivity.start(context, Integer.parseInt(params), false);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             break;
                         default:
                             LogUtils.showShortToast("为了更好的使用该功能，请升级到最新版本");
