@@ -56,7 +56,7 @@ public class DateFormatUtils {
                                  String destFormat) {
         Date sourceDate = parse(sourceString, sourceFormat);
 
-        return format2(sourceDate, destFormat);
+        return sourceDate == null ? null : format2(sourceDate, destFormat);
 
     }
 
@@ -65,7 +65,7 @@ public class DateFormatUtils {
         Date datetime = parse(date, iso);
         SimpleDateFormat formatter = new SimpleDateFormat(format,
                 Locale.US);
-        return formatter.format(datetime);
+        return datetime == null ? null : formatter.format(datetime);
     }
 
     /**
@@ -208,8 +208,12 @@ public class DateFormatUtils {
      * Input is "yyyyMM", e.g. "202001" with offset 2 gives March 1 of that year.
      */
     public static Date addMonths(String dateStr, int offset) {
+        Date date = parse(dateStr, "yyyyMM");
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(parse(dateStr, "yyyyMM"));
+        calendar.setTime(date);
         calendar.add(Calendar.MONTH, offset);
         return calendar.getTime();
     }
@@ -246,6 +250,7 @@ public class DateFormatUtils {
             currentMillis = format.parse(dateTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long betweenMillis = (System.currentTimeMillis() - currentMillis) / 1000;
         long year = betweenMillis / (12 * 30 * 24 * 3600);

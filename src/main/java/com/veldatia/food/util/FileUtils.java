@@ -92,9 +92,9 @@ public class FileUtils {
      * @return 如果没有目录创建成功, 返回true
      */
     public static boolean createDirectories(File createDir) {
-        // Recurses until every missing ancestor exists, then creates this one level; if a parent
-        // cannot be created, getParentFile() eventually returns null and the loop throws.
-        while (!createDir.getParentFile().exists())
+        // Creates every missing ancestor first, then this one level; if a parent cannot be
+        // created, mkdir fails and false is returned.
+        if (!createDir.getParentFile().exists())
             createDirectories(createDir.getParentFile());
         // Returns false when the directory already existed, so false does not always mean failure.
         return createDir.mkdir();

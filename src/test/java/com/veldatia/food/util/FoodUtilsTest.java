@@ -4,11 +4,15 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /**
  * The formatting rules the food, search and diary screens show values with.
@@ -27,6 +31,20 @@ public class FoodUtilsTest {
         assertEquals("千焦/100毫升", FoodUtils.formatUnit("100", true, true));
         assertEquals("100", FoodUtils.formatKcal("100"));
         assertEquals("千卡/250毫升", FoodUtils.formatUnit("250", true, false));
+    }
+
+    @Test
+    public void unparseableDatesGiveNullAndAFolderUnderAFileIsNotMade() throws Exception {
+        assertNull(DateFormatUtils.convert("2016/05/01", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"));
+        assertNull(DateFormatUtils.formatIso("2016/05/01", "yyyy.MM.dd"));
+        assertNull(DateFormatUtils.addMonths("2016年05月", 1));
+
+        File file = File.createTempFile("food", ".txt");
+        Thread make = new Thread(() -> FileUtils.createDirectories(new File(file, "a/b")));
+        make.setDaemon(true);
+        make.start();
+        make.join(5000);
+        assertFalse("still trying to make the folder", make.isAlive());
     }
 
     @Test
