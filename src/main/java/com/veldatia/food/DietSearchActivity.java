@@ -242,7 +242,8 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
             showProgress();
             // Requests the current page. ok parses the items array into Food objects for
             // showResults, and finish hides the progress and keyboard. Any exception there is only
-            // printed, leaving the list as it was.
+            // printed, leaving the list as it was. A page of an earlier search is dropped.
+            final int requestedPage = page;
             Api.searchFoods(utfStr, null, page, null, "desc", null, null, context, new
                     JsonCallback(this) {
                         @Override public void ok(JSONObject object) {
@@ -250,7 +251,9 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
                             try {
                                 List<Food> items = JSON.parseArray(object.optString
                                         ("items"), Food.class);
-                                showResults(items);
+                                if (requestedPage == page) {
+                                    showResults(items);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

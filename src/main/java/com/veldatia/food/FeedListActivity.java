@@ -39,8 +39,8 @@ public class FeedListActivity extends SwipeBackActivity {
 
     private void loadFoodLinks() {
         try {
-            // Throws JSONException, which is only logged, if no feed json was saved or it lacks
-            // food_links. The screen then stays open and empty.
+            // Throws JSONException, which is logged, if no feed json was saved or it lacks
+            // food_links. The screen then closes, as for an empty list.
             JSONObject object = new JSONObject(PrefUtils.getFeedInfo());
             foodLinks = FastJsonUtils.parseJsonArray(object.getString("food_links").toString(), FoodLink.class);
             if (foodLinks != null && foodLinks.size() > 0) {
@@ -51,6 +51,7 @@ public class FeedListActivity extends SwipeBackActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -33,7 +34,19 @@ public class LargeImageActivity extends SwipeBackCompatActivity {
     private void showImage() {
         setTitle(getIntent().getStringExtra("key_food_name"));
         String imageUrl = getIntent().getStringExtra("key_image_url");
-        Picasso.with(this).load(imageUrl).into(imageView);
+        Picasso.with(this).load(imageUrl).into(imageView, new Callback() {
+            @Override
+            public void onSuccess() {
+                // A bitmap that arrives after the attacher is built needs the attacher updated.
+                if (photoViewAttacher != null) {
+                    photoViewAttacher.update();
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
         // The attacher is created after Picasso is asked to load, so it wraps the view while the
         // bitmap may still be arriving.
         photoViewAttacher = new PhotoViewAttacher(imageView);

@@ -259,6 +259,7 @@ public class ImageUtils {
                     is = context.getContentResolver().openInputStream(uri);
                 }
                 headImg = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
