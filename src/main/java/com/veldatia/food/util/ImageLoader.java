@@ -209,8 +209,8 @@ public class ImageLoader {
             if (TextUtils.isEmpty(url)) {
                 getPicasso().load(placeholder).into(iv);
             } else {
-                // Any failure while building the request is only logged, and the view keeps its
-                // previous content.
+                // Any failure while building the request is logged, and the view shows the error
+                // drawable.
                 try {
                     if (url.startsWith("http")) {
                         getPicasso().load(url).placeholder(placeholder).error(error).into(iv);
@@ -221,6 +221,7 @@ public class ImageLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getPicasso().load(error).into(iv);
                 }
             }
         }
