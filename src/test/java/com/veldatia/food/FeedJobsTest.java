@@ -4,11 +4,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veldatia.food.fragment.FeedFavoriteFragment;
+import com.veldatia.food.fragment.FeedFragment;
+import com.veldatia.food.fragment.FeedListFragment;
+import com.veldatia.food.fragment.MainFragment;
+import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.shop.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -146,5 +154,101 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("fanqiechaodan", shadowOf(favorites).getNextStartedActivity().getStringExtra("code"));
         tap(favorites, "早餐这样吃，一上午都不饿");
         assertEquals(2, shadowOf(favorites).getNextStartedActivity().getIntExtra("FEED_ID", 0));
+    }
+
+    /** A plain screen showing the fragment, tagged "page". */
+    private static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "page").commitNow();
+        return controller;
+    }
+
+    /** Destroys the fragment's view and builds it again, as a return from the back stack does. */
+    private static void rebuildView(FragmentManager manager, Fragment fragment) {
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+    }
+
+    @Test
+    public void feedScreensLeftBeforeTheirAnswersStayQuiet() {
+        FeedListFragment list = FeedListFragment.newInstance(2);
+        Fragment[] screens = {new FeedFragment(), NewFeedFragment.newInstance(), new MainFragment(), list};
+        for (Fragment screen : screens) {
+            FragmentManager manager = host(screen).get().getSupportFragmentManager();
+            if (screen == list) {
+                list.lazyLoad();
+            }
+            manager.beginTransaction().detach(screen).commitNow();
+        }
+        pauseForDoubleTapGuard(); // the answers arrive and are run meanwhile
+    }
+
+    @Test
+    public void feedScreensRebuiltShowEachPageOnce() {
+        HomeActivity home = feedTab();
+        FragmentManager manager = home.getSupportFragmentManager();
+        rebuildView(manager, firstOf(manager, NewFeedFragment.class));
+        waitUntil(() -> texts(home).contains("一碗米饭到底有多少热量？"));
+        assertTrue(texts(home).contains("热门\n减肥\n营养\n美食卡片\n好物\n"));
+        assertFalse(texts(home).contains("好物\n热门"));
+        tap(home, "减肥");
+        waitUntil(() -> texts(home).contains("夏季减脂，这几种食物放心吃"));
+
+        FeedFragment news = new FeedFragment();
+        FragmentActivity screen = host(news).get();
+        waitUntil(() -> texts(screen).contains("一碗米饭到底有多少热量？"));
+        rebuildView(screen.getSupportFragmentManager(), news);
+        waitUntil(() -> texts(screen).contains("一碗米饭到底有多少热量？"));
+        assertTrue(texts(screen).contains("热门\n减肥\n营养\n"));
+        assertFalse(texts(screen).contains("营养\n热门"));
+
+        signIn();
+        MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        waitUntil(() -> texts(favorites).contains("暂无收藏"));
+        rebuildView(favorites.getSupportFragmentManager(), firstOf(favorites.getSupportFragmentManager(), FeedFavoriteFragment.class));
+
+        MainFragment main = new MainFragment();
+        FragmentActivity mainScreen = host(main).get();
+        waitUntil(() -> texts(mainScreen).contains("一碗米饭到底有多少热量？"));
+        rebuildView(mainScreen.getSupportFragmentManager(), main);
+        waitUntil(() -> texts(mainScreen).contains("一碗米饭到底有多少热量？"));
+
+        ActivityController<FragmentActivity> restored = host(FeedListFragment.newInstance(2));
+        restored.recreate();
+        ((FeedListFragment) restored.get().getSupportFragmentManager().findFragmentByTag("page")).lazyLoad();
+        waitUntil(() -> texts(restored.get()).contains("夏季减脂，这几种食物放心吃"));
+    }
+
+    @Test
+    public void feedListRefreshedWhileMoreIsLoadingShowsItsFirstPage() throws Exception {
+        signIn();
+        for (int i = 1; i <= 10; i++) {
+            call("POST", "/fb/v1/food_cards", "{\"food_card\":{\"qiniu_key\":\"card.jpg\",\"title\":\"卡片" + i + "\"}}");
+        }
+        FeedListFragment list = FeedListFragment.newInstance(4);
+        FragmentActivity screen = host(list).get();
+        list.lazyLoad();
+        RecyclerView cards = (RecyclerView) list.getView().findViewById(R.id.rv_main);
+        waitUntil(() -> texts(screen).contains("卡片10"));
+        RecyclerView.Adapter firstPage = cards.getAdapter();
+        pauseForDoubleTapGuard();
+        cards.scrollBy(0, 100000);
+        cards.smoothScrollBy(0, 1);
+        cards.stopScroll(); // the list rests at its end: page 2 is asked for
+        Thread.sleep(500); // its answer waits on the main looper
+        list.onVisible(); // a refresh asks for page 1
+        waitUntil(() -> cards.getAdapter() != firstPage);
+        pauseForDoubleTapGuard();
+        assertTrue(texts(screen).contains("卡片10"));
+    }
+
+    private static Fragment firstOf(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 }

@@ -40,8 +40,8 @@ public class FeedFavoriteFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_food_favorite, container, false);
         ButterKnife.inject(this, contentView);
-        // Registered here and unregistered in onDestroy, so events keep arriving while the view is
-        // gone; refresh then touches views that may be null.
+        // Registered here and unregistered in onDestroyView, so events arrive only while the view
+        // exists.
         EventBus.getDefault().register(this);
         return contentView;
     }
@@ -132,8 +132,8 @@ public class FeedFavoriteFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -54,7 +54,7 @@ public class FeedFragment extends BaseFragment {
             public void ok(JSONObject object) {
                 super.ok(object);
                 category = FastJsonUtils.parseJsonObject(object, FeedCategory.class);
-                if (category != null) {
+                if (category != null && getView() != null) {
                     setupPages();
                 }
             }
@@ -66,14 +66,20 @@ public class FeedFragment extends BaseFragment {
         // Copied into a new list, so a null categories field throws here rather than later in the
         // adapter.
         list.addAll(category.categories);
+        fragments.clear();
         if (list.size() > 0) {
             for (CategoryItem item : list) {
-                FeedListFragment listFragment = FeedListFragment.newInstance(item.id);
+                // A page the pager's manager still holds from an earlier view is taken again.
+                BaseFragment listFragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(
+                        "android:switcher:" + R.id.viewpager + ":" + fragments.size());
+                if (listFragment == null) {
+                    listFragment = FeedListFragment.newInstance(item.id);
+                }
                 fragments.add(listFragment);
             }
             // The adapter shares the fragments list, so its size and order must match
             // category.categories, which supplies the page titles.
-            pagerAdapter = new FeedPagerAdapter(getActivity().getSupportFragmentManager(), fragments, category);
+            pagerAdapter = new FeedPagerAdapter(getChildFragmentManager(), fragments, category);
             viewPager.setAdapter(pagerAdapter);
             // Keeping every page alive means each list fragment loads at most once and keeps its
             // data while tabs are swapped.

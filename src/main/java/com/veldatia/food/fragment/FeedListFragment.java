@@ -65,15 +65,17 @@ public class FeedListFragment extends BaseFragment {
 
     public static FeedListFragment newInstance(int type) {
         FeedListFragment fragment = new FeedListFragment();
-        // type is set on the field, not in arguments, so a fragment recreated by the system gets
-        // the default 0.
-        fragment.type = type;
+        // type goes in the arguments, so a fragment recreated by the system keeps it.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feed_list, container, false);
+        type = getArguments().getInt("type");
         ButterKnife.inject(this, view);
         EventBus.getDefault().register(this);
         return view;
@@ -165,13 +167,16 @@ public class FeedListFragment extends BaseFragment {
                     @Override
                     public void ok(JSONObject json) {
                         super.ok(json);
+                        if (getView() == null) {
+                            return;
+                        }
                         try {
                             // totalPages is stored before the stale check, so even a dropped
                             // response updates the page bound.
                             totalPages = json.optInt("total_pages");
-                            // A response for an older page than the current one is dropped, e.g. a
-                            // late page-2 reply arriving after page is 3.
-                            if (json.optInt("page") < page) {
+                            // A response for any page but the one now asked for is dropped, e.g. a
+                            // late page-2 reply arriving after a refresh has reset page to 1.
+                            if (json.optInt("page") != page) {
                                 return;
                             }
                             List<FeedNews> feedNewses = FastJsonUtils.parseJsonArray(json.getString("feeds"), FeedNews.class);
@@ -201,6 +206,9 @@ public class FeedListFragment extends BaseFragment {
                     @Override
                     public void finish() {
                         super.finish();
+                        if (getView() == null) {
+                            return;
+                        }
                         // finish runs after both ok and fail, so spinners stop either way.
                         refreshLayout.setRefreshing(false);
                         if (header != null) {
@@ -211,7 +219,9 @@ public class FeedListFragment extends BaseFragment {
                     @Override
                     public void fail(String message) {
                         super.fail(message);
-                        noNetworkLayout.setVisibility(View.VISIBLE);
+                        if (getView() != null) {
+                            noNetworkLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }

@@ -134,10 +134,18 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void ok(JSONObject response) {
                     super.ok(response);
+                    if (getView() == null) {
+                        return;
+                    }
                     try {
                         // Set before showFeeds, which reads it to decide whether this page is past
                         // the end.
                         totalPages = response.optInt("total_pages");
+                        // A reply for any page but the one now asked for is dropped, e.g. a second
+                        // reply for a page already shown.
+                        if (response.optInt("page") != page) {
+                            return;
+                        }
                         List<HomeFeed> feedList = FastJsonUtils.parseJsonArray(response
                                 .getString
                                         ("feeds"), HomeFeed.class);
@@ -155,6 +163,9 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void finish() {
                     super.finish();
+                    if (getView() == null) {
+                        return;
+                    }
                     // Runs on success and failure alike, so both spinners always stop.
                     refreshLayout.setRefreshing(false);
                     if (bottomHeader != null) {
@@ -165,7 +176,9 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void fail(String msg) {
                     super.fail(msg);
-                    noNetworkLayout.setVisibility(View.VISIBLE);
+                    if (getView() != null) {
+                        noNetworkLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }, page);
         }
@@ -220,7 +233,7 @@ public class MainFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (sliders.size() > 0) {
+                if (sliders.size() > 0 && getView() != null) {
                     showBanners();
                 }
             }
@@ -259,7 +272,10 @@ public class MainFragment extends BaseFragment {
                 return false;
             }
         });
-        restartBannerCycle();
+        // While paused the cycle stays stopped; onResume starts it.
+        if (isResumed()) {
+            restartBannerCycle();
+        }
     }
 
     /**
@@ -391,5 +407,8 @@ public class MainFragment extends BaseFragment {
         // injected fields.
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
+        // The banner pages and list go with this view; the next view loads its own.
+        viewPager.setAdapter(null);
+        sliders = new ArrayList<>();
     }
 }

@@ -75,7 +75,7 @@ public class NewFeedFragment extends BaseFragment {
 
     /**
      * Called on view creation and again when the no-network layout is tapped. Each successful call
-     * appends to fragments and tabEntities without clearing them first.
+     * builds fragments and tabEntities anew.
      */
     private void loadData() {
         showLoading();
@@ -85,7 +85,7 @@ public class NewFeedFragment extends BaseFragment {
                 super.ok(object);
                 category = FastJsonUtils.parseJsonObject(object, FeedCategory.class);
                 // A null parse result leaves the no-network layout as it was and builds no tabs.
-                if (category != null) {
+                if (category != null && getView() != null) {
                     noNetworkLayout.setVisibility(View.GONE);
                     setupTabs();
                 }
@@ -102,7 +102,9 @@ public class NewFeedFragment extends BaseFragment {
                 super.fail(error);
                 // The retry layout is shown only on failure; tapping it reaches onClick and calls
                 // loadData again.
-                noNetworkLayout.setVisibility(View.VISIBLE);
+                if (getView() != null) {
+                    noNetworkLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -113,16 +115,22 @@ public class NewFeedFragment extends BaseFragment {
         // Copying into a local list means a later change to category.categories does not alter the
         // loop or the offscreen limit.
         tempList.addAll(category.categories);
+        fragments.clear();
+        tabEntities.clear();
         if (tempList.size() > 0) {
             for (CategoryItem digest : tempList) {
-                fragment = FeedListFragment.newInstance(digest.id);
+                // A page the pager's manager still holds from an earlier view is taken again.
+                fragment = (FeedListFragment) getChildFragmentManager().findFragmentByTag(
+                        "android:switcher:" + R.id.view_pager + ":" + fragments.size());
+                if (fragment == null) {
+                    fragment = FeedListFragment.newInstance(digest.id);
+                }
                 fragments.add(fragment);
                 tabEntities.add(new FeedTabEntity(digest.name));
             }
         }
-        // The adapter is built on the activity's fragment manager, not this fragment's child
-        // manager.
-        pagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are this fragment's children.
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive once created, so with 5 categories all 5 stay attached and a
         // loaded tab is never rebuilt on swipe-back.
