@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -182,6 +185,17 @@ public class FeedJobsTest extends AppTestBase {
             manager.beginTransaction().detach(screen).commitNow();
         }
         pauseForDoubleTapGuard(); // the answers arrive and are run meanwhile
+
+        MainFragment main = new MainFragment();
+        ActivityController<FragmentActivity> paused = host(main).pause();
+        waitUntil(() -> find(main.getView(), ViewPager.class) != null
+                && find(main.getView(), ViewPager.class).getAdapter() != null);
+        ViewPager banners = find(main.getView(), ViewPager.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, banners.getCurrentItem());
+        paused.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, banners.getCurrentItem());
     }
 
     @Test
