@@ -54,7 +54,7 @@ public class FeedJobsTest extends AppTestBase {
         tap(home, "减肥");
         waitUntil(() -> texts(home).contains("夏季减脂，这几种食物放心吃"));
 
-        RecyclerView list = (RecyclerView) home.getSupportFragmentManager()
+        RecyclerView list = (RecyclerView) firstOf(home.getSupportFragmentManager(), NewFeedFragment.class).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView().findViewById(R.id.rv_main);
         RecyclerView.Adapter firstPage = list.getAdapter();
         tap(home, "热门");
@@ -95,7 +95,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("3", card.getStringExtra("PHOTO_ID"));
 
         tap(home, "好物");
-        RecyclerView goodsList = (RecyclerView) home.getSupportFragmentManager()
+        RecyclerView goodsList = (RecyclerView) firstOf(home.getSupportFragmentManager(), NewFeedFragment.class).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":4").getView().findViewById(R.id.rv_main);
         waitUntil(() -> goodsList.getChildCount() > 0);
         goodsList.getChildAt(0).performClick();
