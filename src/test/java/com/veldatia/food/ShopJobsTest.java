@@ -28,6 +28,7 @@ import com.veldatia.food.shop.OrderDetailActivity;
 import com.veldatia.food.shop.OrderEditActivity;
 import com.veldatia.food.shop.OrderListActivity;
 import com.veldatia.food.util.FileUtils;
+import com.veldatia.food.util.RxBus;
 import com.veldatia.food.view.NewBadgeView;
 
 import org.json.JSONArray;
@@ -50,6 +51,7 @@ import java.util.HashSet;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,9 +292,13 @@ public class ShopJobsTest extends AppTestBase {
         assertTrue(texts(list).contains("订单号：" + order.getString("order_no")));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(orders))
-                .setup().get();
+        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                next(orders)).setup();
+        OrderDetailActivity detail = screen.get();
         waitUntil(() -> texts(detail).contains("等待付款"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(RxBus.hasObservers2());
         click(detail.findViewById(R.id.btn_pay));
         assertEquals("暂不支持在线支付，订单未付款", ShadowToast.getTextOfLatestToast());
 
@@ -303,6 +309,8 @@ public class ShopJobsTest extends AppTestBase {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitUntil(detail::isFinishing);
             assertTrue(events.got);
+            screen.destroy();
+            assertFalse(RxBus.hasObservers2());
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -241,9 +241,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
         }
 
         BadgeUtils.updateBadge(activity, feedbackBadge);
-        // subscription is never assigned in this class. Whatever bindUnreadBadge does with it is
-        // not stored back into the field, so onDestroy sees null.
-        BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
+        subscription = BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
     }
 
     @Override

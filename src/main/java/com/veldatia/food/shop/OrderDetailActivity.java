@@ -180,7 +180,7 @@ public class OrderDetailActivity extends ShopBaseActivity implements View.OnClic
             feedbackBadge.setBadgeBackground(9, getResources().getColor(R.color.color_buy));
         }
         BadgeUtils.updateBadge(activity, feedbackBadge);
-        BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
+        subscription = BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
     }
 
     /**

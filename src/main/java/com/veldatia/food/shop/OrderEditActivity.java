@@ -268,7 +268,7 @@ public class OrderEditActivity extends ShopBaseActivity implements
         }
 
         BadgeUtils.updateBadge(activity, feedbackBadge);
-        BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
+        subscription = BadgeUtils.bindUnreadBadge(subscription, feedbackBadge);
     }
 
     private void loadIntentExtras() {
@@ -679,6 +679,14 @@ public class OrderEditActivity extends ShopBaseActivity implements
         // re-enables the button after a created order.
         payButton.setEnabled(true);
         showAddress(address);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
 }

@@ -35,10 +35,13 @@ public class BadgeUtils {
     /**
      * 绑定未读聊天的气泡
      */
-    public static void bindUnreadBadge(Subscription clean, final NewBadgeView ivBadge) {
-        // Listens on RxBus for UnreadChatMessageEvent; the returned subscription is not kept, so
-        // the caller cannot unsubscribe it.
-        RxBus.toObservable(UnreadChatMessageEvent.class)
+    public static Subscription bindUnreadBadge(Subscription clean, final NewBadgeView ivBadge) {
+        // Listens on RxBus for UnreadChatMessageEvent in place of the caller's earlier binding;
+        // the caller keeps the returned subscription and unsubscribes it.
+        if (clean != null) {
+            clean.unsubscribe();
+        }
+        return RxBus.toObservable(UnreadChatMessageEvent.class)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
