@@ -1,5 +1,6 @@
 package com.veldatia.food.view;
 
+import android.animation.AnimatorSet;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -21,6 +22,8 @@ public class ScanRotateView extends RelativeLayout {
     ScanExternalView externalView;
     ScanMiddleView   middleView;
     ScanInternalView internalView;
+    private AnimatorSet ringsAnimator;
+    private AnimatorSet middleAnimator;
 
     public ScanRotateView(Context context) {
         this(context, null);
@@ -44,12 +47,12 @@ public class ScanRotateView extends RelativeLayout {
     }
 
     /**
-     * Every animation repeats indefinitely, and nothing here stops them. Calling this more than
+     * Every animation repeats indefinitely until the view is detached. Calling this more than
      * once starts further animations on the same views.
      */
     public void startScanAnimation() {
         // outer and inner rings spin in opposite directions; the middle ring joins one second later
-        ViewAnimator.animate(externalView).rotation(360, 0).repeatCount(-1).duration(2000L).interpolator(new LinearInterpolator())
+        ringsAnimator = ViewAnimator.animate(externalView).rotation(360, 0).repeatCount(-1).duration(2000L).interpolator(new LinearInterpolator())
                 .andAnimate(internalView).rotation(0, 360).repeatCount(-1).duration(2000L).interpolator(new LinearInterpolator())
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -59,15 +62,29 @@ public class ScanRotateView extends RelativeLayout {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAttachedToWindow()) {
+                                    return;
+                                }
                                 // At 1500 ms per turn the middle ring spins faster than the 2000
                                 // ms outer and inner rings.
-                                ViewAnimator.animate(middleView).rotation(0,
+                                middleAnimator = ViewAnimator.animate(middleView).rotation(0,
                                         360).duration(1500L).repeatCount(-1).interpolator(new LinearInterpolator()).start();
                             }
                         }, 1000);
                     }
                 })
                 .start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (ringsAnimator != null) {
+            ringsAnimator.cancel();
+        }
+        if (middleAnimator != null) {
+            middleAnimator.cancel();
+        }
     }
 
 }

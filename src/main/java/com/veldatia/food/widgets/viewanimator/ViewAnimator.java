@@ -16,7 +16,7 @@ import java.util.List;
  * added with andAnimate) together, with one duration, interpolator, repeat count and start and
  * stop listeners; thenAnimate begins a next step that starts when this one stops. Each property
  * call animates the current views through the given values. start() plays the chain from its
- * first step.
+ * first step and returns that step's animators.
  */
 public class ViewAnimator {
     private final List<Animator> animators = new ArrayList<>();
@@ -126,15 +126,15 @@ public class ViewAnimator {
         return this;
     }
 
-    public void start() {
+    public AnimatorSet start() {
         if (previous != null) {
-            previous.start();
+            return previous.start();
         } else {
-            play();
+            return play();
         }
     }
 
-    private void play() {
+    private AnimatorSet play() {
         for (Animator animator : animators) {
             ((ValueAnimator) animator).setRepeatCount(repeatCount);
         }
@@ -163,5 +163,6 @@ public class ViewAnimator {
             }
         });
         set.start();
+        return set;
     }
 }
