@@ -32,6 +32,10 @@ public class FoodCategoryActivity extends SwipeBackActivity {
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (toolsFragment == null) {
+                // A recreated screen takes back the fragment its manager restored.
+                toolsFragment = (NewToolsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+            if (toolsFragment == null) {
                 toolsFragment = NewToolsFragment.newInstance();
             }
             if (!toolsFragment.isAdded()) {

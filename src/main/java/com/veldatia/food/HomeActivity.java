@@ -14,6 +14,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,6 +206,10 @@ public class HomeActivity extends BaseCompatActivity {
         BaseFragment toolsFragment = fragments.get(Tabs.TOOLS.ordinal());
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
+        // Fragments that the manager restored after a recreation give way to the new ones.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            ft.remove(restored);
+        }
         ft.add(R.id.frame_content, toolsFragment);
         // commitAllowingStateLoss commits even after the activity state has been saved, at the
         // cost of the change possibly being lost on restore.

@@ -57,7 +57,8 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homeTabsShowTheirFragments() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("食物百科\n逛吃\n我的\n", texts(tabs));
@@ -72,6 +73,11 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home, MeFragment.class));
         assertFalse(shown(home, NewFeedFragment.class));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(screen.get(), ToolsFragment.class));
     }
 
     @Test
@@ -112,6 +118,8 @@ public class HomeJobsTest extends AppTestBase {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(shown, groups.getChildCount());
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
 
         HomeSlider slider = new HomeSlider();
         slider.image_key = server.url() + "/images/banner_1.png";

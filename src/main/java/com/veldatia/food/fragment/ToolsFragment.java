@@ -286,6 +286,7 @@ public class ToolsFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (getView() == null) return;
                 homeCategory = HomeCategory.parse(object.toString(), HomeCategory.class);
                 // Pull-to-refresh is turned off after the first non-empty load. Each load appends
                 // group views without clearing old ones, so a second load would show every group
@@ -299,6 +300,7 @@ public class ToolsFragment extends BaseFragment {
             @Override
             public void finish() {
                 super.finish();
+                if (getView() == null) return;
                 refreshLayout.setRefreshing(false);
             }
         });
