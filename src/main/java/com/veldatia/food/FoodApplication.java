@@ -3,7 +3,9 @@ package com.veldatia.food;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.multidex.MultiDex;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -82,6 +84,8 @@ public class FoodApplication extends Application {
         configServer();
 
         MeiQiaHelper.initMeiQia();
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(msgReceiver,
+                new IntentFilter("new_msg_received_action"));
     }
 
     public static FoodApplication getInstance() {
