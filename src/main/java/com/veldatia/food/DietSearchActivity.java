@@ -182,6 +182,14 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
         // A limit of 3 keeps all three tab fragments alive. Favorites and uploads are reloaded on
         // selection only when they report needsRefresh.
         viewPager.setOffscreenPageLimit(3);
+        // Pages that the manager restored after a recreation give way to the new ones.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.viewpager) {
+                ft.remove(restored);
+            }
+        }
+        ft.commitNow();
         viewPager.setAdapter(new ArrayPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         slidingTabs.setViewPager(viewPager);
         slidingTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

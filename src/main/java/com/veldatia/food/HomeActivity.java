@@ -208,7 +208,9 @@ public class HomeActivity extends BaseCompatActivity {
                 .beginTransaction();
         // Fragments that the manager restored after a recreation give way to the new ones.
         for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            ft.remove(restored);
+            if (restored.getId() == R.id.frame_content) {
+                ft.remove(restored);
+            }
         }
         ft.add(R.id.frame_content, toolsFragment);
         // commitAllowingStateLoss commits even after the activity state has been saved, at the

@@ -89,7 +89,8 @@ public class SearchActivity extends SwipeBackActivity {
         if (searchFragment == null) {
             searchFragment = mode != null ? SearchFoodFragment.newCompareInstance(mode, type, keyword)
                     : SearchFoodFragment.newInstance(keyword);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, searchFragment)
+            // replace: a fragment restored after a recreation gives way to the new one
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, searchFragment)
                     .commit();
         } else {
             searchFragment.clearFilters();

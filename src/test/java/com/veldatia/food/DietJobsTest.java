@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +198,13 @@ public class DietJobsTest extends AppTestBase {
         waitUntil(() -> search.findViewById(R.id.tv_null).isShown());
         assertFalse(results.isShown());
         assertEquals("鸡##", PrefUtils.getSearchHistory());
+
+        // After a recreation the pager shows the pages that the screen holds.
+        ActivityController<DietSearchActivity> again = Robolectric.buildActivity(DietSearchActivity.class, started).setup();
+        again.recreate();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) again.get().findViewById(R.id.viewpager)).getAdapter();
+        assertSame(pages.getItem(1), again.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1"));
     }
 
     @Test

@@ -141,6 +141,14 @@ public class FoodJobsTest extends AppTestBase {
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(4, list.getAdapter().getCount());
 
+        screen.recreate();
+        EditText again = (EditText) screen.get().findViewById(R.id.et_search);
+        again.setText("肉");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        search = screen.get();
+
         GridView types = (GridView) search.findViewById(R.id.food_sort_view).findViewById(R.id.list);
         waitUntil(() -> types.getAdapter().getCount() > 0);
         types.performItemClick(null, 1, 0);

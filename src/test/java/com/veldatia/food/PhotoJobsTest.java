@@ -112,6 +112,14 @@ public class PhotoJobsTest extends AppTestBase {
                 .setDeviceConfigurationInfo(gles2);
     }
 
+    /** Opens the edit step over a photo in the cache dir. */
+    private Intent editIntent() throws Exception {
+        supportGles2();
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoProcessActivity.class)
+                .putExtra("IMAGE_PATH", cachedPhoto()).putExtra("FOOD_CODE", "fanqiechaodan")
+                .putExtra("FOOD_NAME", "番茄炒蛋");
+    }
+
     /** A photo in the cache dir, as the crop step leaves one. */
     private String cachedPhoto() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
@@ -121,11 +129,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     /** The edit step over a photo in the cache dir, once the first template's caption shows. */
     private PhotoProcessActivity openEditStep() throws Exception {
-        supportGles2();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoProcessActivity.class)
-                .putExtra("IMAGE_PATH", cachedPhoto()).putExtra("FOOD_CODE", "fanqiechaodan")
-                .putExtra("FOOD_NAME", "番茄炒蛋");
-        PhotoProcessActivity process = Robolectric.buildActivity(PhotoProcessActivity.class, intent).setup().get();
+        PhotoProcessActivity process = Robolectric.buildActivity(PhotoProcessActivity.class, editIntent()).setup().get();
         TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         waitUntil(() -> "好好吃饭，认真生活".contentEquals(caption.getText()));
         return process;
@@ -214,6 +218,11 @@ public class PhotoJobsTest extends AppTestBase {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(tags, find(tagPage.getView(), RecyclerView.class).getAdapter().getItemCount());
+
+        ActivityController<PhotoProcessActivity> edit = Robolectric.buildActivity(PhotoProcessActivity.class,
+                editIntent()).setup();
+        edit.recreate();
+        assertEquals(3, edit.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
