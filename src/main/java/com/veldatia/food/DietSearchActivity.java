@@ -48,6 +48,7 @@ import com.veldatia.food.model.event.SearchHistoryEvent;
 import com.veldatia.food.util.KeyBoardUtils;
 import com.veldatia.food.util.LogUtils;
 import com.veldatia.food.util.PrefUtils;
+import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.view.NormalPagerSlidingTabStrip;
 import com.veldatia.food.volley.Api;
 import com.veldatia.food.volley.JsonCallback;
@@ -182,14 +183,7 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
         // A limit of 3 keeps all three tab fragments alive. Favorites and uploads are reloaded on
         // selection only when they report needsRefresh.
         viewPager.setOffscreenPageLimit(3);
-        // Pages that the manager restored after a recreation give way to the new ones.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.viewpager) {
-                ft.remove(restored);
-            }
-        }
-        ft.commitNow();
+        ViewUtils.removeRestoredFragments(getSupportFragmentManager(), R.id.viewpager);
         viewPager.setAdapter(new ArrayPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         slidingTabs.setViewPager(viewPager);
         slidingTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

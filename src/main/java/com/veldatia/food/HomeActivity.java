@@ -14,7 +14,6 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,14 +203,9 @@ public class HomeActivity extends BaseCompatActivity {
         // Only the tools fragment is added here; the others are added by showFragment the first
         // time they are selected.
         BaseFragment toolsFragment = fragments.get(Tabs.TOOLS.ordinal());
+        ViewUtils.removeRestoredFragments(getSupportFragmentManager(), R.id.frame_content);
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
-        // Fragments that the manager restored after a recreation give way to the new ones.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.frame_content) {
-                ft.remove(restored);
-            }
-        }
         ft.add(R.id.frame_content, toolsFragment);
         // commitAllowingStateLoss commits even after the activity state has been saved, at the
         // cost of the change possibly being lost on restore.

@@ -112,7 +112,7 @@ public class PhotoJobsTest extends AppTestBase {
                 .setDeviceConfigurationInfo(gles2);
     }
 
-    /** Opens the edit step over a photo in the cache dir. */
+    /** The intent of the edit step over a photo in the cache dir. */
     private Intent editIntent() throws Exception {
         supportGles2();
         return new Intent(RuntimeEnvironment.getApplication(), PhotoProcessActivity.class)

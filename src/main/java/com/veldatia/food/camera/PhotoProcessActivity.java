@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -145,14 +144,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
             tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], defaultIcons[i]));
         }
         // Tab fragments are shown in the fl_tools container, in the order they were added above.
-        // Those that the manager restored after a recreation give way to them.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored.getId() == R.id.fl_tools) {
-                ft.remove(restored);
-            }
-        }
-        ft.commitNow();
+        ViewUtils.removeRestoredFragments(getSupportFragmentManager(), R.id.fl_tools);
         ctlTab.setTabData(tabEntities, this, R.id.fl_tools, fragments);
     }
 

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -119,5 +122,19 @@ public class ViewUtils {
                 bitmap.recycle();
             }
         }
+    }
+
+    /**
+     * Removes the fragments that the manager restored into the container after a recreation, so
+     * that the screen's own fragments take their place.
+     */
+    public static void removeRestoredFragments(FragmentManager manager, int containerId) {
+        FragmentTransaction ft = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == containerId) {
+                ft.remove(restored);
+            }
+        }
+        ft.commitNow();
     }
 }
