@@ -20,7 +20,6 @@ import com.veldatia.food.volley.api.OneApi;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,7 +70,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void signInKeepsAccountPostsLoginEventAndCloses() {
         EventBus.getDefault().register(events);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity auth = open(AuthActivity.class, null);
         ((EditText) auth.findViewById(R.id.et_account)).setText("demo");
         ((EditText) auth.findViewById(R.id.et_password)).setText("demo1234");
         auth.findViewById(R.id.btn_login).performClick();
@@ -84,7 +83,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void signInRefusesEmptyFieldAndShowsServerMessage() {
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity auth = open(AuthActivity.class, null);
         ((EditText) auth.findViewById(R.id.et_account)).setText("demo");
         auth.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
@@ -98,7 +97,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void meTabGatesWhenLoggedOutAndShowsUserAfterLogin() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
         shadowOf(getMainLooper()).idle();
         TextView nickname = home.findViewById(R.id.tv_nickname);
@@ -124,14 +123,14 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void profileRefusesSaveWithMissingFieldPickerSendsHeightAndNewAvatarLoads() throws Exception {
-        Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.tv_complete).performClick();
+        open(ProfileActivity.class, null).findViewById(R.id.tv_complete).performClick();
         assertEquals("请填写性别~", ShadowToast.getTextOfLatestToast());
 
         signIn();
         User user = AccountUtils.getUser();
         user.height = 0;
         AccountUtils.saveUser(user);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = open(ProfileActivity.class, null);
         View save = profile.findViewById(R.id.tv_complete);
         save.performClick();
         assertEquals("请填写身高~", ShadowToast.getTextOfLatestToast());
@@ -164,11 +163,10 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void changeNicknameRefusesInvalidNameAndServerHoldsNewOne() {
         signIn();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity profile = open(ProfileActivity.class, null);
         profile.findViewById(R.id.rl_account_name).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, intent)
-                .setup().get();
+        ChangeNickNameActivity change = open(ChangeNickNameActivity.class, intent);
         EditText name = (EditText) change.findViewById(R.id.et_account);
         assertEquals("小食客", name.getText().toString());
 
@@ -189,7 +187,7 @@ public class AccountJobsTest extends AppTestBase {
     public void settingsShowCacheSizeAndLogoutClearsAccount() {
         signIn();
         EventBus.getDefault().register(events);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         TextView cache = setting.findViewById(R.id.view_item_cache).findViewById(R.id.tv_count);
         waitUntil(() -> cache.getText().toString().endsWith("M"));
         setting.findViewById(R.id.bt_auth).performClick();
@@ -201,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void settingsShareGoesThroughShareSheet() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.view_item_share).performClick();
         Intent chooser = next(setting);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -212,9 +210,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void moreOpensAboutWithVersion() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MoreActivity more = open(MoreActivity.class, null);
         more.findViewById(R.id.rl_about).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(more)).setup().get();
+        AboutActivity about = open(AboutActivity.class, next(more));
         assertEquals("V 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 

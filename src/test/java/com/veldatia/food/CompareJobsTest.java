@@ -18,7 +18,6 @@ import com.veldatia.food.model.Food;
 import com.veldatia.food.shop.GoodsDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +35,10 @@ public class CompareJobsTest extends AppTestBase {
 
     @Test
     public void foodPickedInCompareSearchFillsTheTable() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class, null);
         FoodCompareActivity.launch(host, "niunai");
-        FoodCompareActivity compare = Robolectric.buildActivity(FoodCompareActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        FoodCompareActivity compare = open(FoodCompareActivity.class,
+                shadowOf(host).getNextStartedActivity());
         waitUntil(() -> "牛奶".equals(text(compare, R.id.tv_left_name)));
 
         // The slot ignores taps within 800 ms (wall clock) of any earlier guarded tap.
@@ -49,7 +48,7 @@ public class CompareJobsTest extends AppTestBase {
         });
         Intent pick = shadowOf(compare).getNextStartedActivity();
         assertEquals("COMPARE_MODE", pick.getStringExtra("mode"));
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, pick).setup().get();
+        SearchActivity search = open(SearchActivity.class, pick);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.setText("酸奶");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -67,7 +66,7 @@ public class CompareJobsTest extends AppTestBase {
 
     @Test
     public void scannedFoodsAreShownAndCompared() {
-        ScannerCompareActivity scanner = Robolectric.buildActivity(ScannerCompareActivity.class).setup().get();
+        ScannerCompareActivity scanner = open(ScannerCompareActivity.class, null);
 
         scanner.handleResult(new Result("6900000009999", null, null, BarcodeFormat.EAN_13));
         scan(scanner, "6900000000011"); // while that lookup runs: looked up when scanned again after it
@@ -102,8 +101,8 @@ public class CompareJobsTest extends AppTestBase {
 
     @Test
     public void goodsNutritionSheetListsTheNutrients() {
-        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class,
-                new Intent().putExtra("extra_goods_id", 2)).setup().get();
+        GoodsDetailActivity goods = open(GoodsDetailActivity.class,
+                new Intent().putExtra("extra_goods_id", 2));
         waitUntil(() -> texts(goods).contains("热量 : 246"));
         goods.findViewById(R.id.cv_nutrition).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,20 +71,15 @@ public class DietJobsTest extends AppTestBase {
     }
 
     private final Reports reports = new Reports();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Closes the screens, so that none stays on the EventBus for the next test. */
     @After
-    public void closeScreens() {
+    public void unregisterReports() {
         EventBus.getDefault().unregister(reports);
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test
     public void diaryAsksSignInThenShowsTheDayInMealCards() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class, null);
         FoodAnalysisActivity.start(host);
         assertEquals(AuthActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
@@ -201,6 +196,7 @@ public class DietJobsTest extends AppTestBase {
 
         // After a recreation the pager shows the pages that the screen holds.
         ActivityController<DietSearchActivity> again = Robolectric.buildActivity(DietSearchActivity.class, started).setup();
+        opened.add(again);
         again.recreate();
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) again.get().findViewById(R.id.viewpager)).getAdapter();
         assertSame(pages.getItem(1), again.get().getSupportFragmentManager()
@@ -348,7 +344,7 @@ public class DietJobsTest extends AppTestBase {
 
     @Test
     public void estimateScreenShowsTipsPerCategory() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class, null);
         EstimateFoodActivity.startEstimateFood(host);
         EstimateFoodActivity estimate = open(EstimateFoodActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(texts(estimate).contains("一盘纯肉菜约重250克"));
@@ -383,12 +379,6 @@ public class DietJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
 
     private static String day(int offset) {
         Calendar calendar = Calendar.getInstance();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedJobsTest extends AppTestBase {
 
     private static HomeActivity feedTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
         waitUntil(() -> texts(home).contains("一碗米饭到底有多少热量？"));
         return home;
@@ -67,7 +67,7 @@ public class FeedJobsTest extends AppTestBase {
     public void feedTabRetriesAfterANetworkFailure() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("api_host_prefs", "http://127.0.0.1:1").commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
         shadowOf(getMainLooper()).idle();
         View retry = home.findViewById(R.id.rl_no_network);
@@ -110,7 +110,7 @@ public class FeedJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
                 .putExtra("FEED_ID", 1).putExtra("FEED_TYPE", "article")
                 .putExtra("FEED_URL", server.url() + "/fb/v1/articles/1.html");
-        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        FeedDetailActivity detail = open(FeedDetailActivity.class, intent);
         waitUntil(() -> texts(detail).contains("早餐这样吃，一上午都不饿"));
         click(detail, R.id.rl_collect);
         AuthActivity auth = next(detail, AuthActivity.class);
@@ -133,19 +133,20 @@ public class FeedJobsTest extends AppTestBase {
     @Test
     public void favouritesListFoodsAndArticlesAndReloadWhenEitherChanges() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
         shadowOf(getMainLooper()).idle();
         click(home, R.id.view_item_my_favorite);
         MyFavoriteActivity favorites = next(home, MyFavoriteActivity.class);
         waitUntil(() -> texts(favorites).contains("食物\n文章\n暂无收藏\n暂无收藏\n"));
 
-        DetailInfoActivity food = Robolectric.buildActivity(DetailInfoActivity.class,
-                new Intent().putExtra("code", "fanqiechaodan")).setup().get();
+        DetailInfoActivity food = open(DetailInfoActivity.class,
+                new Intent().putExtra("code", "fanqiechaodan"));
         click(food, R.id.tv_favorite);
         ActivityController<FeedDetailActivity> article = Robolectric.buildActivity(FeedDetailActivity.class,
                 new Intent().putExtra("FEED_ID", 2).putExtra("FEED_TYPE", "article")
                         .putExtra("FEED_URL", server.url() + "/fb/v1/articles/2.html")).create();
+        opened.add(article);
         View icon = article.get().findViewById(R.id.iv_collect);
         icon.setBackground(null); // set again once the like status has loaded
         article.start().resume().visible();
@@ -169,6 +170,7 @@ public class FeedJobsTest extends AppTestBase {
     /** A plain screen showing the fragment, tagged "page". */
     private static ActivityController<FragmentActivity> host(Fragment fragment) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(controller);
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "page").commitNow();
         return controller;
@@ -225,7 +227,7 @@ public class FeedJobsTest extends AppTestBase {
         assertFalse(texts(screen).contains("营养\n热门"));
 
         signIn();
-        MyFavoriteActivity favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        MyFavoriteActivity favorites = open(MyFavoriteActivity.class, null);
         waitUntil(() -> texts(favorites).contains("暂无收藏"));
         rebuildView(favorites.getSupportFragmentManager(), firstOf(favorites.getSupportFragmentManager(), FeedFavoriteFragment.class));
 

@@ -49,7 +49,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void searchShowsServerResultsAndOpensDetail() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = open(SearchActivity.class, null);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入要搜索的食物", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class FoodJobsTest extends AppTestBase {
         assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("lvye_chunniunai", detail.getStringExtra("code"));
 
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity again = open(SearchActivity.class, null);
         assertEquals("牛奶\n肉\n汉堡\n", texts(again.findViewById(R.id.lv_hot)));
     }
 
@@ -271,7 +271,7 @@ public class FoodJobsTest extends AppTestBase {
 
     @Test
     public void scannedBarcodeOpensFoodOrOffersUpload() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ToolsFragment tools = (ToolsFragment) home.getSupportFragmentManager().getFragments().get(0);
 
         tools.onActivityResult(175, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6900000000035"));

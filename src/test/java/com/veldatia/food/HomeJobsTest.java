@@ -44,9 +44,8 @@ public class HomeJobsTest extends AppTestBase {
     public void launcherOpensHomeAfterDelay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity welcome = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
+        Activity welcome = open(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         assertTrue(welcome instanceof WelcomeActivity);
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(app.getResources().getInteger(R.integer.welcome_delay)));
@@ -58,6 +57,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeTabsShowTheirFragments() {
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(screen);
         HomeActivity home = screen.get();
         TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
         assertEquals(3, tabs.getTabCount());
@@ -82,7 +82,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void categoryHomeOpensFoodListsAndGroupLinks() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         waitUntil(() -> texts(home).contains("减脂专区"));
         assertTrue(texts(home).contains("食物分类\n主食类\n肉蛋类\n"));
 
@@ -101,7 +101,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void toolsScreenKeepsOneCopyOfItsGroupsAndOpensWebBanners() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         Fragment left = NewToolsFragment.newInstance();
         synchronized (server) {
             // the server answers nothing while held, so this page is left before its answers come
@@ -110,6 +110,7 @@ public class HomeJobsTest extends AppTestBase {
             host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
         }
         ActivityController<FoodCategoryActivity> screen = Robolectric.buildActivity(FoodCategoryActivity.class).setup();
+        opened.add(screen);
         waitUntil(() -> texts(screen.get()).contains("麦田烘焙"));
         ViewGroup groups = (ViewGroup) screen.get().findViewById(R.id.ll_content);
         int shown = groups.getChildCount();
@@ -134,7 +135,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void deepLinksOpenTheirScreens() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
 
         assertTrue(Scheme.handleScheme(activity, "foodlibrary://goods_detail/abc"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -71,7 +71,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     @Test
     public void cropStepTakesAPhotoAndASearchedFoodToTheEditStep() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
         shadowOf(getMainLooper()).idle();
         click(home, R.id.iv_right);
@@ -129,7 +129,7 @@ public class PhotoJobsTest extends AppTestBase {
 
     /** The edit step over a photo in the cache dir, once the first template's caption shows. */
     private PhotoProcessActivity openEditStep() throws Exception {
-        PhotoProcessActivity process = Robolectric.buildActivity(PhotoProcessActivity.class, editIntent()).setup().get();
+        PhotoProcessActivity process = open(PhotoProcessActivity.class, editIntent());
         TextView caption = (TextView) process.findViewById(R.id.tv_photo_desc);
         waitUntil(() -> "好好吃饭，认真生活".contentEquals(caption.getText()));
         return process;
@@ -166,8 +166,7 @@ public class PhotoJobsTest extends AppTestBase {
         click(process, R.id.rl_template);
         Intent editIntent = shadowOf(process).getNextStartedActivity();
         assertEquals("今天也要元气满满", editIntent.getStringExtra("PARAM_EDIT_TEXT"));
-        EditPhotoMessageActivity edit = Robolectric.buildActivity(EditPhotoMessageActivity.class, editIntent)
-                .setup().get();
+        EditPhotoMessageActivity edit = open(EditPhotoMessageActivity.class, editIntent);
         EditText text = (EditText) edit.findViewById(R.id.et_desc);
         text.setText("晚饭真香");
         text.setSelection(2, 4);
@@ -197,6 +196,7 @@ public class PhotoJobsTest extends AppTestBase {
         supportGles2();
         String photo = cachedPhoto();
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(screen);
         Fragment left = PhotoFilterFragment.newInstance(photo);
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
         screen.get().getSupportFragmentManager().beginTransaction().remove(left).commitNow();
@@ -221,6 +221,7 @@ public class PhotoJobsTest extends AppTestBase {
 
         ActivityController<PhotoProcessActivity> edit = Robolectric.buildActivity(PhotoProcessActivity.class,
                 editIntent()).setup();
+        opened.add(edit);
         edit.recreate();
         assertEquals(3, edit.get().getSupportFragmentManager().getFragments().size());
     }
@@ -234,8 +235,8 @@ public class PhotoJobsTest extends AppTestBase {
         upload.image_url = cachedPhoto();
         upload.message = "晚饭真香";
         upload.tags = Arrays.asList("晚餐", "家常菜");
-        PhotoPostActivity post = Robolectric.buildActivity(PhotoPostActivity.class,
-                new Intent().putExtra("UPLOAD_PHOTO", upload)).setup().get();
+        PhotoPostActivity post = open(PhotoPostActivity.class,
+                new Intent().putExtra("UPLOAD_PHOTO", upload));
         ((EditText) post.findViewById(R.id.et_desc)).setText("十分钟搞定");
         pauseForDoubleTapGuard();
         post.getSupportActionBar().getCustomView().performClick();
@@ -256,8 +257,8 @@ public class PhotoJobsTest extends AppTestBase {
 
     @Test
     public void cardDetailShowsTheCardAndSendsCommentsAndLikesToTheServer() throws Exception {
-        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
-                new Intent().putExtra("PHOTO_ID", "2")).setup().get();
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class,
+                new Intent().putExtra("PHOTO_ID", "2"));
         waitUntil(() -> texts(detail).contains("跑步的青柠\n") && texts(detail).contains("跑完步来一份，清爽。"));
         click(detail, R.id.rl_like);
         next(detail, AuthActivity.class);
@@ -292,8 +293,8 @@ public class PhotoJobsTest extends AppTestBase {
 
     @Test
     public void cardDetailOfADeletedCardSaysSoAndCloses() {
-        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
-                new Intent().putExtra("PHOTO_ID", "999")).setup().get();
+        PhotoDetailActivity detail = open(PhotoDetailActivity.class,
+                new Intent().putExtra("PHOTO_ID", "999"));
         waitUntil(detail::isFinishing);
         assertEquals("该图片已删除", ShadowToast.getTextOfLatestToast());
     }
@@ -301,7 +302,7 @@ public class PhotoJobsTest extends AppTestBase {
     @Test
     public void myCardsListsTheUsersCardsAndLeadsToDetailAndMessages() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
         shadowOf(getMainLooper()).idle();
         click(home, R.id.view_item_photo_list);
@@ -317,12 +318,12 @@ public class PhotoJobsTest extends AppTestBase {
     @Test
     public void messagesListLikesAndCommentsOnMyCardsAndRepliesUnlessTheCommentIsGone() throws Exception {
         signIn();
-        MessageListActivity likes = Robolectric.buildActivity(MessageListActivity.class,
-                new Intent().putExtra("MESSAGE_TYPE", 1)).setup().get();
+        MessageListActivity likes = open(MessageListActivity.class,
+                new Intent().putExtra("MESSAGE_TYPE", 1));
         waitUntil(() -> texts(likes).contains("跑步的青柠\n") && texts(likes).contains("厨房小能手\n"));
 
-        MessageListActivity comments = Robolectric.buildActivity(MessageListActivity.class,
-                new Intent().putExtra("MESSAGE_TYPE", 2)).setup().get();
+        MessageListActivity comments = open(MessageListActivity.class,
+                new Intent().putExtra("MESSAGE_TYPE", 2));
         waitUntil(() -> texts(comments).contains("面包哪里买的？") && texts(comments).contains("好健康的早餐！"));
         reply(comments, "面包哪里买的？", "楼下面包店");
         waitUntil(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));

@@ -67,7 +67,7 @@ public class ShopJobsTest extends AppTestBase {
     public void showcaseListsGoodsShowsCartBadgeAndOpensGoods() throws Exception {
         signIn();
         call("POST", "/api/v1/cart/items", "{\"goods_id\":1,\"quantity\":2}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         ShopMainFragment left = new ShopMainFragment();
         synchronized (server) {
             // the server answers nothing while held, so this page is left before its answers come
@@ -160,7 +160,7 @@ public class ShopJobsTest extends AppTestBase {
         signIn();
         call("POST", "/api/v1/cart/items", "{\"goods_id\":1,\"quantity\":1}");
         call("POST", "/api/v1/cart/items", "{\"goods_id\":2,\"quantity\":1}");
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = open(CartActivity.class, null);
         ListView list = (ListView) cart.findViewById(R.id.lv);
         waitUntil(() -> list.getChildCount() == 2);
         assertTrue(texts(list).contains("绿野纯牛奶 250ml×12盒"));
@@ -188,7 +188,7 @@ public class ShopJobsTest extends AppTestBase {
         signIn();
         Activity caller = caller();
         OrderEditActivity.startWithGoodsId(caller, 1, 1);
-        OrderEditActivity edit = Robolectric.buildActivity(OrderEditActivity.class, next(caller)).setup().get();
+        OrderEditActivity edit = open(OrderEditActivity.class, next(caller));
         waitUntil(() -> texts(edit).contains("请填写收货地址"));
         tapAfterPause(edit.findViewById(R.id.btn_pay));
         assertEquals("请完整填写收货地址", ShadowToast.getTextOfLatestToast());
@@ -196,8 +196,7 @@ public class ShopJobsTest extends AppTestBase {
         call("POST", "/api/v1/addresses", ADDRESS);
         tapAfterPause(edit.findViewById(R.id.ll_order_address_info));
         ShadowActivity.IntentForResult choose = shadowOf(edit).getNextStartedActivityForResult();
-        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, choose.intent)
-                .setup().get();
+        AddressListActivity addresses = open(AddressListActivity.class, choose.intent);
         RecyclerView recycler = (RecyclerView) addresses.findViewById(R.id.recycler_view);
         waitUntil(() -> recycler.getChildCount() == 1);
         click(recycler.getChildAt(0).findViewById(R.id.ll_content));
@@ -222,7 +221,7 @@ public class ShopJobsTest extends AppTestBase {
         AddressListActivity list = openAddresses();
         shadowOf(list).clickMenuItem(1);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, add.intent).setup().get();
+        AddressEditActivity edit = open(AddressEditActivity.class, add.intent);
         ((EditText) edit.findViewById(R.id.real_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.phone_num_value)).setText("13812345678");
         ((EditText) edit.findViewById(R.id.address_details_value)).setText("文三路9号");
@@ -261,7 +260,7 @@ public class ShopJobsTest extends AppTestBase {
         waitUntil(() -> recycler.getChildCount() == 1);
         click(recycler.getChildAt(0).findViewById(R.id.txt_edit));
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
-        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, open.intent).setup().get();
+        AddressEditActivity edit = open(AddressEditActivity.class, open.intent);
         click(edit.findViewById(R.id.ll_address_regions));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("广州市", shown((NumberPicker) popup.findViewById(R.id.np_city)));
@@ -272,7 +271,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("天河路2号", call("GET", "/api/v1/addresses", null).getJSONArray("addresses")
                 .getJSONObject(0).getString("street"));
 
-        AddressEditActivity again = Robolectric.buildActivity(AddressEditActivity.class, open.intent).setup().get();
+        AddressEditActivity again = open(AddressEditActivity.class, open.intent);
         click(again.findViewById(R.id.ll_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(again::isFinishing);
@@ -286,7 +285,7 @@ public class ShopJobsTest extends AppTestBase {
                 ",\"goods\":[{\"goods_id\":2,\"quantity\":1}]}")).getJSONObject("order");
         Activity caller = caller();
         OrderListActivity.start(caller);
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, next(caller)).setup().get();
+        OrderListActivity orders = open(OrderListActivity.class, next(caller));
         ListView list = (ListView) orders.findViewById(R.id.lv);
         waitUntil(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("订单号：" + order.getString("order_no")));
@@ -331,12 +330,14 @@ public class ShopJobsTest extends AppTestBase {
     private static ActivityController<GoodsDetailActivity> openGoods(int id) {
         Activity caller = caller();
         GoodsDetailActivity.start(caller, id, false);
-        return Robolectric.buildActivity(GoodsDetailActivity.class, next(caller)).setup();
+        ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class, next(caller)).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** The address list, once it has kept the server's regions for the region picker. */
     private static AddressListActivity openAddresses() {
-        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        AddressListActivity list = open(AddressListActivity.class, null);
         waitUntil(() -> !FileUtils.readFile(FileUtils.filesPath, "regions.json").isEmpty());
         return list;
     }

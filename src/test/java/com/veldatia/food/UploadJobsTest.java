@@ -16,7 +16,6 @@ import com.veldatia.food.util.AccountUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ public class UploadJobsTest extends AppTestBase {
     @Test
     public void uploadHubWithNothingShowsZeroCountsAndRefusesEmptyLists() {
         signIn();
-        UploadAboutActivity hub = Robolectric.buildActivity(UploadAboutActivity.class).setup().get();
+        UploadAboutActivity hub = open(UploadAboutActivity.class, null);
         waitUntil(() -> "0".equals(count(hub, R.id.view_item_upload)));
         assertEquals("0", count(hub, R.id.view_item_draft));
         click(hub.findViewById(R.id.view_item_upload));
@@ -56,7 +55,7 @@ public class UploadJobsTest extends AppTestBase {
     @Test
     public void uploadFoodFromStepOneThroughDraftToServer() throws Exception {
         signIn();
-        UploadStepOneActivity step = Robolectric.buildActivity(UploadStepOneActivity.class).setup().get();
+        UploadStepOneActivity step = open(UploadStepOneActivity.class, null);
         click(step.findViewById(R.id.bt_next));
         assertEquals("请填写食物名称", ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +72,7 @@ public class UploadJobsTest extends AppTestBase {
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(file.getPath()))));
         click(step.findViewById(R.id.bt_next));
         assertEquals(1, drafts().size());
-        UploadEditActivity edit = Robolectric.buildActivity(UploadEditActivity.class, next(step)).setup().get();
+        UploadEditActivity edit = open(UploadEditActivity.class, next(step));
         assertEquals("山楂条", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
 
         ((EditText) edit.findViewById(R.id.et_calory)).setText("280");
@@ -104,10 +103,10 @@ public class UploadJobsTest extends AppTestBase {
         ((EditText) saving.findViewById(R.id.et_protein)).setText("5.2");
         click(saving.findViewById(R.id.bt_save));
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
-        UploadAboutActivity hub = Robolectric.buildActivity(UploadAboutActivity.class).setup().get();
+        UploadAboutActivity hub = open(UploadAboutActivity.class, null);
         assertEquals("1", count(hub, R.id.view_item_draft));
         click(hub.findViewById(R.id.view_item_draft));
-        ListDraftsActivity list = Robolectric.buildActivity(ListDraftsActivity.class, next(hub)).setup().get();
+        ListDraftsActivity list = open(ListDraftsActivity.class, next(hub));
         ListView rows = (ListView) list.findViewById(R.id.blv_content);
         waitUntil(() -> rows.getChildCount() > 0);
         assertTrue(texts(rows).contains("自制酸奶"));
@@ -115,7 +114,7 @@ public class UploadJobsTest extends AppTestBase {
         Intent edit = next(list);
         assertEquals(UploadEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(draft.getId(), ((DraftFood) edit.getSerializableExtra("draft")).getId());
-        UploadEditActivity opened = Robolectric.buildActivity(UploadEditActivity.class, edit).setup().get();
+        UploadEditActivity opened = open(UploadEditActivity.class, edit);
         assertEquals("自制酸奶", ((EditText) opened.findViewById(R.id.et_name)).getText().toString());
         assertEquals("136", ((EditText) opened.findViewById(R.id.et_calory)).getText().toString());
         assertEquals("5.2", ((EditText) opened.findViewById(R.id.et_protein)).getText().toString());
@@ -125,10 +124,10 @@ public class UploadJobsTest extends AppTestBase {
     public void myUploadsReachedFromHubListServerDrafts() throws Exception {
         signIn();
         call("POST", "/fb/v1/food_drafts", "{\"food_name\":\"燕麦脆\",\"calory\":\"410\"}");
-        UploadAboutActivity hub = Robolectric.buildActivity(UploadAboutActivity.class).setup().get();
+        UploadAboutActivity hub = open(UploadAboutActivity.class, null);
         waitUntil(() -> "1".equals(count(hub, R.id.view_item_upload)));
         click(hub.findViewById(R.id.view_item_upload));
-        ListUploadActivity list = Robolectric.buildActivity(ListUploadActivity.class, next(hub)).setup().get();
+        ListUploadActivity list = open(ListUploadActivity.class, next(hub));
         waitUntil(() -> texts(list).contains("燕麦脆"));
     }
 
