@@ -253,7 +253,7 @@ public class DietSearchActivity extends SwipeBackActivity implements AbsListView
                             try {
                                 List<Food> items = JSON.parseArray(object.optString
                                         ("items"), Food.class);
-                                if (requestedPage == page) {
+                                if (requestedPage == page && keyword.equals(queryString)) {
                                     showResults(items);
                                 }
                             } catch (Exception e) {

@@ -194,6 +194,9 @@ public class FeedJobsTest extends AppTestBase {
             manager.beginTransaction().detach(screen).commitNow();
         }
         pauseForDoubleTapGuard(); // the answers arrive and are run meanwhile
+        // Back on the home feed, its new view waits for its own banners.
+        screens[2].getFragmentManager().beginTransaction().attach(screens[2]).commitNow();
+        shadowOf(getMainLooper()).idle();
 
         MainFragment main = new MainFragment();
         ActivityController<FragmentActivity> paused = host(main).pause();

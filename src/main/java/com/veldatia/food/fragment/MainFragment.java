@@ -225,6 +225,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     // A parse failure leaves the previous banner list in place, and the size check
                     // below still runs on it.

@@ -122,13 +122,16 @@ public class FileUtils {
             File file = new File(fName, fileName);
             if (file.exists()) {
                 FileInputStream fin = new FileInputStream(file);
-                // available() is taken as the whole file length, and a single read fills the
-                // buffer; an empty or missing file yields "".
-                int length = fin.available();
-                byte[] buffer = new byte[length];
-                fin.read(buffer);
-                fin.close();
-                res = new String(buffer, "UTF-8");
+                try {
+                    // available() is taken as the whole file length, and a single read fills the
+                    // buffer; an empty or missing file yields "".
+                    int length = fin.available();
+                    byte[] buffer = new byte[length];
+                    fin.read(buffer);
+                    res = new String(buffer, "UTF-8");
+                } finally {
+                    fin.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
