@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (sliders.size() > 0 && getView() != null) {
+                if (sliders.size() > 0) {
                     showBanners();
                 }
             }
