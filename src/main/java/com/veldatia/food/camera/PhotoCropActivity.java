@@ -351,8 +351,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
         // The old cache is destroyed first so getDrawingCache rebuilds it from the current pan,
         // zoom and rotation.
         photoView.destroyDrawingCache();
-        Bitmap cropped = photoView.getDrawingCache();
-        return cropped;
+        return photoView.getDrawingCache();
     }
 
 
