@@ -94,7 +94,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
         // 1 means CENTER_CROP and 0 means FIT_CENTER. toggleScaleType switches between them.
         displayMode = 1;
         initViews();
-        initLoader2();
+        initLoader();
     }
 
 
@@ -293,7 +293,7 @@ public class PhotoCropActivity extends CameraBaseActivity {
     };
 
 
-    private void initLoader2() {
+    private void initLoader() {
         this.getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
