@@ -324,9 +324,9 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 textView.setTextColor(getResources().getColor(R.color.global_gray_light));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dp2px(activity, 13.0F));
 
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.setMargins(ViewUtils.dp2px(activity, 8.0F), 0, 0, 0);
-                textView.setLayoutParams(layoutParams1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(ViewUtils.dp2px(activity, 8.0F), 0, 0, 0);
+                textView.setLayoutParams(layoutParams);
                 textView.setPadding(ViewUtils.dp2px(activity, 8.0F), 0, ViewUtils.dp2px(activity, 8.0F), 0);
                 textView.setBackgroundResource(R.drawable.bg_item_food_tag_selector);
                 textView.setSingleLine(true);
