@@ -219,8 +219,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else if (!((FoodApplication) getApplication()).isUnread() && activity != null) {
-                Intent mHomeIntent = new Intent(activity, HomeActivity.class);
-                startActivity(mHomeIntent);
+                startActivity(new Intent(activity, HomeActivity.class));
                 finish();
             } else {
                 finish();
