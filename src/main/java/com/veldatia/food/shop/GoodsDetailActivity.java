@@ -183,7 +183,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
     private void initWebView() {
         configureWebView(webView);
         webView.setWebChromeClient(new ChromeClient());
-        webView.setWebViewClient(new LoveClient());
+        webView.setWebViewClient(new DetailWebViewClient());
     }
 
     /**
@@ -649,7 +649,7 @@ public class GoodsDetailActivity extends ShopBaseActivity {
         }
     }
 
-    protected class LoveClient extends WebViewClient {
+    protected class DetailWebViewClient extends WebViewClient {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true blocks every navigation inside the page, including link taps. Only
