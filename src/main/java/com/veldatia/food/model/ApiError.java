@@ -37,15 +37,15 @@ public class ApiError {
      * Only the first error's message is used; returns an empty string when there is none.
      */
     public static String getErrorMessage(JSONObject obj) {
-        String errer = "";
+        String message = "";
         JSONArray arr = obj.optJSONArray("errors");
         if (arr != null && arr.length() > 0) {
             JSONObject err = arr.optJSONObject(0);
             if (err != null) {
-                errer = err.optString("message");
+                message = err.optString("message");
             }
         }
-        return errer;
+        return message;
     }
 
     /**
