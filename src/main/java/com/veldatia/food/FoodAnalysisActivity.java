@@ -203,7 +203,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      * currentDate is kept as "yyyy-MM-dd", the form sent to the API and to dietPopView.
      */
     private void initToday() {
-        currentDate = DateFormatUtils.format2(new Date(), "yyyy-MM-dd");
+        currentDate = DateFormatUtils.format(new Date(), "yyyy-MM-dd");
         tvDate.setText("今天");
     }
 
@@ -212,7 +212,7 @@ public class FoodAnalysisActivity extends SwipeBackCompatActivity {
      * to the old ones.
      */
     private void changeDate(Date date) {
-        currentDate = DateFormatUtils.format2(date, "yyyy-MM-dd");
+        currentDate = DateFormatUtils.format(date, "yyyy-MM-dd");
         tvDate.setText(DateFormatUtils.isToday(currentDate) ? "今天" : currentDate);
         dietPopView.setDate(currentDate);
 

@@ -264,7 +264,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 ImageLoader.loadWithPlaceholder(ivPhotoBg, template.image_url, R.drawable.ic_scan_white);
 
                 // The date is always today's date, not the date the photo was taken.
-                String currentDateStr = DateFormatUtils.format2(new Date(), "yyyy/MM/dd");
+                String currentDateStr = DateFormatUtils.format(new Date(), "yyyy/MM/dd");
                 tvPhotoDate.setText(currentDateStr);
                 tvPhotoDate.setGravity(parseGravity(template.date_position));
                 // Template colours are hex strings without '#'; a bad value throws, and the catch

@@ -26,7 +26,7 @@ public class DateFormatUtils {
     /**
      * Uses the default locale; a null date throws.
      */
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         return sdf.format(date);
     }
@@ -56,7 +56,7 @@ public class DateFormatUtils {
                                  String destFormat) {
         Date sourceDate = parse(sourceString, sourceFormat);
 
-        return sourceDate == null ? null : format2(sourceDate, destFormat);
+        return sourceDate == null ? null : format(sourceDate, destFormat);
 
     }
 
@@ -74,7 +74,7 @@ public class DateFormatUtils {
     public static String getFirstDayOfYearsAgo(int i) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR) - i, 0, 1);
-        return format2(calendar.getTime(), "yyyy-MM-dd");
+        return format(calendar.getTime(), "yyyy-MM-dd");
     }
 
     /**
@@ -200,7 +200,7 @@ public class DateFormatUtils {
      * Matches only an exact "yyyy-MM-dd" string for the current local date.
      */
     public static boolean isToday(String dateStr) {
-        String today = format2(new Date(), "yyyy-MM-dd");
+        String today = format(new Date(), "yyyy-MM-dd");
         return null != today && today.equals(dateStr);
     }
 

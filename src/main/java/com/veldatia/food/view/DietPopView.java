@@ -147,7 +147,7 @@ public class DietPopView extends LinearLayout {
             records = null;
         }
         shownMonth = month;
-        monthView.setText(DateFormatUtils.format2(month, "yyyy年M月"));
+        monthView.setText(DateFormatUtils.format(month, "yyyy年M月"));
         adapter = new DietCalendarAdapter(getContext(), month, records, selectedDate);
         calendarView.setAdapter(adapter);
     }
