@@ -245,22 +245,22 @@ public class DateFormatUtils {
     public static String timeAgo(String dateTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
-        long currentMillis = 0;
+        long dateMillis = 0;
         try {
-            currentMillis = format.parse(dateTime).getTime();
+            dateMillis = format.parse(dateTime).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
-        long betweenMillis = (System.currentTimeMillis() - currentMillis) / 1000;
-        long year = betweenMillis / (12 * 30 * 24 * 3600);
-        long month = betweenMillis / (30 * 24 * 3600);
-        long week = betweenMillis / (7 * 24 * 3600);
-        long day = betweenMillis / (24 * 3600);
-        long hour = betweenMillis % (24 * 3600) / 3600;
-        long minute = betweenMillis % (3600) / 60;
+        long betweenSeconds = (System.currentTimeMillis() - dateMillis) / 1000;
+        long year = betweenSeconds / (12 * 30 * 24 * 3600);
+        long month = betweenSeconds / (30 * 24 * 3600);
+        long week = betweenSeconds / (7 * 24 * 3600);
+        long day = betweenSeconds / (24 * 3600);
+        long hour = betweenSeconds % (24 * 3600) / 3600;
+        long minute = betweenSeconds % (3600) / 60;
         // This always yields 0, so anything under a minute returns "刚刚".
-        long second = betweenMillis % (60) / 60;
+        long second = betweenSeconds % (60) / 60;
         StringBuffer sb = new StringBuffer();
 
         if (year != 0) {
