@@ -73,7 +73,7 @@ public class DateFormatUtils {
      */
     public static String getFirstDayOfYearsAgo(int i) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(calendar.get(Calendar.YEAR) - i, 0, 1);
+        calendar.set(calendar.get(Calendar.YEAR) - i, Calendar.JANUARY, 1);
         return format(calendar.getTime(), "yyyy-MM-dd");
     }
 
