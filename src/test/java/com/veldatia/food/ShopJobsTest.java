@@ -297,7 +297,7 @@ public class ShopJobsTest extends AppTestBase {
         OrderDetailActivity detail = screen.get();
         waitUntil(() -> texts(detail).contains("等待付款"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(RxBus.hasObservers2());
+        assertTrue(RxBus.hasObservers());
         click(detail.findViewById(R.id.btn_pay));
         assertEquals("暂不支持在线支付，订单未付款", ShadowToast.getTextOfLatestToast());
 
@@ -309,7 +309,7 @@ public class ShopJobsTest extends AppTestBase {
             waitUntil(detail::isFinishing);
             assertTrue(events.got);
             screen.destroy();
-            assertFalse(RxBus.hasObservers2());
+            assertFalse(RxBus.hasObservers());
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -61,7 +61,7 @@ public class RxBus
      */
     public static void post(Object o)
     {
-        if (hasObservers2())
+        if (hasObservers())
         {
             getInstance().getBus().onNext(o);
         }
@@ -84,7 +84,7 @@ public class RxBus
      *
      * @return true there is Observer, vice versa.
      */
-    public static boolean hasObservers2()
+    public static boolean hasObservers()
     {
         return getInstance().getBus().hasObservers();
     }
