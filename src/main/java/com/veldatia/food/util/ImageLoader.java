@@ -180,13 +180,13 @@ public class ImageLoader {
         if (url.startsWith("http")) {
             loadResizedImage(iv, url, placeholder, error, 0, 0);
         } else {
-            BitmapFactory.Options t = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the file's dimensions, so no pixel memory is allocated for this pass.
-            t.inJustDecodeBounds = true;
+            options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(url, t);
-            int height = t.outHeight;
-            int width = t.outWidth;
+            BitmapFactory.decodeFile(url, options);
+            int height = options.outHeight;
+            int width = options.outWidth;
 
             int scale = 480;
             if (thumbnail) {
