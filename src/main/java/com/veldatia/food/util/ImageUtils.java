@@ -61,9 +61,7 @@ public class ImageUtils {
         }
         outOptions.inJustDecodeBounds = false;
 
-        final Bitmap rotatedBitmap = BitmapFactory.decodeFile(filePath, outOptions);
-
-        return rotateBitmap(rotatedBitmap, rotationAngle);
+        return rotateBitmap(BitmapFactory.decodeFile(filePath, outOptions), rotationAngle);
     }
 
     /**
@@ -299,9 +297,7 @@ public class ImageUtils {
 
             // Sample size is chosen for a 150x150 target; the bitmap is not resized to exactly
             // that size.
-            Bitmap bitmap = decodeUriSampled(context, uri, 150, 150);
-
-            return bitmap;
+            return decodeUriSampled(context, uri, 150, 150);
         }
 
         protected void deliverBitmap(Bitmap result) {
