@@ -232,8 +232,7 @@ public class FileUtils {
             BigInteger bigInt = new BigInteger(1, md5Bytes);
             // BigInteger drops leading zero bytes, so the hex is left-padded to 32 characters: a
             // digest starting 0x0a prints as "0a…" rather than "a…".
-            String output = String.format("%32s", bigInt.toString(16)).replace(' ', '0');
-            return output;
+            return String.format("%32s", bigInt.toString(16)).replace(' ', '0');
         } catch (IOException e) {
             // Missing algorithm or file returns null, but a read failure is thrown instead.
             throw new RuntimeException("Unable to process file for MD5", e);
