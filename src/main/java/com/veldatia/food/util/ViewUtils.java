@@ -31,7 +31,7 @@ public class ViewUtils {
     public static void setTranslucentStatus(Activity activity) {
         // The translucent status flag only exists from API 19. Only the attributes object is
         // changed, and it is not passed back through setAttributes.
-        if (activity == null || Build.VERSION.SDK_INT < 19) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = activity.getWindow();
