@@ -85,14 +85,14 @@ public class FeedFavoriteFragment extends BaseFragment {
     }
 
     private void loadPage(final boolean showLoading) {
-        final int skip = page + 1;
+        final int toLoadPage = page + 1;
         // page holds the last page the server returned; the first page is always requested, later
         // ones only while the next page is within totalPages.
-        if (skip <= 1 || skip <= totalPages) {
+        if (toLoadPage <= 1 || toLoadPage <= totalPages) {
             if (showLoading)
                 showLoading();
             emptyView.setVisibility(View.GONE);
-            Api.getFavoriteArticles(skip, getActivity(), new JsonCallback(getActivity()) {
+            Api.getFavoriteArticles(toLoadPage, getActivity(), new JsonCallback(getActivity()) {
                 @Override
                 public void ok(JSONObject object) {
                     try {
