@@ -90,12 +90,12 @@ public class FoodFavoriteFragment extends BaseFragment {
      * The list is cleared and redrawn before the request, so old favorites are gone even if the
      * reload fails.
      */
-    private void refresh(boolean autoLoadMore) {
+    private void refresh(boolean showProgress) {
         page = 0;
         totalPages = 1;
         foods.clear();
         adapter.notifyDataSetChanged();
-        loadFavorites(autoLoadMore);
+        loadFavorites(showProgress);
     }
 
     private void loadFavorites(final boolean showProgress) {
