@@ -9,12 +9,12 @@ import com.veldatia.food.R;
  */
 public class FoodFavoriteFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.veldatia.food.fragment.FoodFavoriteFragment target, Object source) {
-    target.recyclerView = (com.veldatia.food.view.BooheeListView) finder.findRequiredView(source, R.id.blv_content, "field 'blvContent'");
+    target.listView = (com.veldatia.food.view.BooheeListView) finder.findRequiredView(source, R.id.blv_content, "field 'blvContent'");
     target.emptyLayout = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.ll_none, "field 'llNone'");
   }
 
   public static void reset(com.veldatia.food.fragment.FoodFavoriteFragment target) {
-    target.recyclerView = null;
+    target.listView = null;
     target.emptyLayout = null;
   }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * FoodFavoriteEvent is posted.
  */
 public class FoodFavoriteFragment extends BaseFragment {
-    BooheeListView recyclerView;
+    BooheeListView listView;
     LinearLayout emptyLayout;
 
     private List<CollectFood> foods = new ArrayList<>();
@@ -67,8 +67,8 @@ public class FoodFavoriteFragment extends BaseFragment {
 
     private void initViews() {
         adapter = new CollectionAdapter(getActivity(), foods);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnLoadMoreListener(new BooheeListView.OnLoadMoreListener() {
+        listView.setAdapter(adapter);
+        listView.setOnLoadMoreListener(new BooheeListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Paging requests show the progress dialog too, since true is passed as
@@ -76,7 +76,7 @@ public class FoodFavoriteFragment extends BaseFragment {
                 loadFavorites(true);
             }
         });
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is used directly as the index into foods; this assumes the list adds no
