@@ -118,15 +118,15 @@ public class NewFeedFragment extends BaseFragment {
         fragments.clear();
         tabEntities.clear();
         if (tempList.size() > 0) {
-            for (CategoryItem digest : tempList) {
+            for (CategoryItem item : tempList) {
                 // A page the pager's manager still holds from an earlier view is taken again.
                 fragment = (FeedListFragment) getChildFragmentManager().findFragmentByTag(
                         "android:switcher:" + R.id.view_pager + ":" + fragments.size());
                 if (fragment == null) {
-                    fragment = FeedListFragment.newInstance(digest.id);
+                    fragment = FeedListFragment.newInstance(item.id);
                 }
                 fragments.add(fragment);
-                tabEntities.add(new FeedTabEntity(digest.name));
+                tabEntities.add(new FeedTabEntity(item.name));
             }
         }
         // The pages are this fragment's children.
