@@ -192,14 +192,14 @@ public class EditDietFragment extends BaseDialogFragment {
     private Unit findSelectedUnit(List<Unit> list) {
         // Falls back to the first unit when the record's unit name matches none; the list is never
         // empty because bindUnits adds a gram unit when the server sends none.
-        Unit record = list.get(0);
+        Unit selectedUnit = list.get(0);
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(recordFood.unit_name, list.get(i).unit_name)) {
-                record = list.get(i);
+                selectedUnit = list.get(i);
                 break;
             }
         }
-        return record;
+        return selectedUnit;
     }
 
     private void submitEdit() {
