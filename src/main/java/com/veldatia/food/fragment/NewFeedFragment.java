@@ -56,8 +56,7 @@ public class NewFeedFragment extends BaseFragment {
     private FeedCategory       category;
 
     public static NewFeedFragment newInstance() {
-        NewFeedFragment fragment = new NewFeedFragment();
-        return fragment;
+        return new NewFeedFragment();
     }
 
     @Override

@@ -387,8 +387,7 @@ public class ToolsFragment extends BaseFragment {
         // Three tiles fit per row. The 36 dp is taken off the screen width before dividing. For
         // example, on a 1080 px screen at 3x density, (1080 - 108) / 3 = 324 px square tiles.
         int width = (ViewUtils.getScreenWidth((Context) getActivity()) - ViewUtils.dp2px(getActivity(), 36f)) / 3;
-        FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(width, width);
-        return layoutParams;
+        return new FlexboxLayout.LayoutParams(width, width);
     }
 
     public static ToolsFragment newInstance() {
