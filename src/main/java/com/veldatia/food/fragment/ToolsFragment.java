@@ -1,7 +1,6 @@
 package com.veldatia.food.fragment;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -386,7 +385,7 @@ public class ToolsFragment extends BaseFragment {
     private FlexboxLayout.LayoutParams createCategoryLayoutParams() {
         // Three tiles fit per row. The 36 dp is taken off the screen width before dividing. For
         // example, on a 1080 px screen at 3x density, (1080 - 108) / 3 = 324 px square tiles.
-        int width = (ViewUtils.getScreenWidth((Context) getActivity()) - ViewUtils.dp2px(getActivity(), 36f)) / 3;
+        int width = (ViewUtils.getScreenWidth(getActivity()) - ViewUtils.dp2px(getActivity(), 36f)) / 3;
         return new FlexboxLayout.LayoutParams(width, width);
     }
 
