@@ -315,7 +315,7 @@ public class SearchFoodFragment extends BaseFragment {
             // arrives, page equals lastPage, so further idle events do nothing. After page 10
             // loads, page becomes 11 and the page <= 10 check stops further requests. An empty
             // page also stops them, because it leaves page equal to lastPage.
-            if (scrollState == 0 && totalItemCount == lastVisibleItem && page <= 10 && page > lastPage) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount == lastVisibleItem && page <= 10 && page > lastPage) {
                 lastPage = page;
                 requestFoods();
             }
