@@ -231,7 +231,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
 
         // The photo is full screen width and 1.3 times as tall; for example, a 1080 px screen
         // gives 1080 by 1404.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.getScreenWidth((Context) context), (int) (ViewUtils.getScreenWidth((Context) context) * 1.3));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.getScreenWidth(context), (int) (ViewUtils.getScreenWidth(context) * 1.3));
         photoView.setLayoutParams(params);
     }
 

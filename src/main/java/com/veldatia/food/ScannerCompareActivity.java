@@ -196,7 +196,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
         // Offsets from the icon's centre to the horizontal screen centre and to a point 80dp above
         // rlScan's top. On a 1080px screen, an icon at left 100 with width 200 gives deltaX = 540
         // - 100 - 100 = 340.
-        int deltaX = ViewUtils.getScreenWidth((Context) activity) / 2 - civAnimateIcon.getLeft() -
+        int deltaX = ViewUtils.getScreenWidth(activity) / 2 - civAnimateIcon.getLeft() -
                 civAnimateIcon.getWidth() / 2;
         int deltaY = civAnimateIcon.getTop() - ViewUtils.dp2px(this, 80.0F) -
                 rlScan.getTop() - civAnimateIcon.getHeight() / 2;
