@@ -153,7 +153,7 @@ public class UploadAboutActivity extends SwipeBackActivity {
         Intent intent = new Intent(context, UploadAboutActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance is brought forward and
         // the activities above it are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
