@@ -106,8 +106,8 @@ public class MessageListActivity extends SwipeBackCompatActivity {
      * True starts over at page 1 with an empty list; false appends the next page to what is
      * already shown.
      */
-    private void loadMessages(boolean refreshOrLoadMore) {
-        if (refreshOrLoadMore) {
+    private void loadMessages(boolean refresh) {
+        if (refresh) {
             page = 1;
             messages.clear();
         }
