@@ -193,9 +193,9 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                 if (page <= totalPage) {
                     page = page + 1;
                 }
-                String commnetsStr = json.optString("comments");
-                if (!TextUtils.isEmpty(commnetsStr)) {
-                    List<PhotoComment> tempComments = JSONArray.parseArray(commnetsStr, PhotoComment.class);
+                String commentsStr = json.optString("comments");
+                if (!TextUtils.isEmpty(commentsStr)) {
+                    List<PhotoComment> tempComments = JSONArray.parseArray(commentsStr, PhotoComment.class);
                     // An empty page leaves the list unchanged, except on refresh, which replaces
                     // it, so the last comment deleted goes too.
                     if (tempComments != null && (isRefresh || tempComments.size() > 0)) {
