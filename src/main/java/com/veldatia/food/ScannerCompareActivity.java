@@ -241,7 +241,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
             }
         } else if (state == 2) {
             FoodItemView firstItem = findItemByState(state);
-            FoodItemView helloItem = findItemByState(4);
+            FoodItemView olderItem = findItemByState(4);
 
             if (firstItem != null) {
                 firstItem.slideAway();
@@ -249,8 +249,8 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 stage--;
                 lastResult = "";
             }
-            if (helloItem != null) {
-                helloItem.slideIn();
+            if (olderItem != null) {
+                olderItem.slideIn();
             }
         }
     }
@@ -264,9 +264,9 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
         // 4. stage stays at 2 from then on.
         switch (stage) {
             case 0:
-                FoodItemView hello = findItemByState(1);
-                if (hello != null) {
-                    hello.showFood(food);
+                FoodItemView emptyItem = findItemByState(1);
+                if (emptyItem != null) {
+                    emptyItem.showFood(food);
                     stage++;
                     showFirstTip();
                 }
