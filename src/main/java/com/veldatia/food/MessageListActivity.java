@@ -69,9 +69,8 @@ public class MessageListActivity extends SwipeBackCompatActivity {
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llmHorizontalRecyclerView = new LinearLayoutManager(activity,
-                LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(llmHorizontalRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity,
+                LinearLayoutManager.VERTICAL, false));
         // Only one adapter is built per screen, so likeAdapter is null for comment lists and
         // commentAdapter is null for like lists; every later use must check messageType first.
         if (messageType == 1) {
@@ -124,8 +123,7 @@ public class MessageListActivity extends SwipeBackCompatActivity {
                 }
                 // The key is spelled "notications" here and must match the response exactly; a
                 // different spelling yields an empty string and no items.
-                String notiCation = object.optString("notications");
-                List<MyMessage> lists = JSONArray.parseArray(notiCation, MyMessage.class);
+                List<MyMessage> lists = JSONArray.parseArray(object.optString("notications"), MyMessage.class);
                 // An empty or unparsable page leaves the list untouched and skips the adapter
                 // refresh.
                 if (lists != null && lists.size() > 0) {
