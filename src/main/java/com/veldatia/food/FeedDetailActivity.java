@@ -376,8 +376,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             String imageUrl = TextUtils.isEmpty(feedInfo.background) ?
                     "http://pp.myapp.com/ma_icon/0/icon_11527117_1463277605/256" :
                     feedInfo.background;
-            String content = feedInfo.content;
-            MobUtils.share(this, feedInfo.title, content, feedInfo.share_link, imageUrl);
+            MobUtils.share(this, feedInfo.title, feedInfo.content, feedInfo.share_link, imageUrl);
         }
     }
 

@@ -424,8 +424,7 @@ public class ProfileActivity extends SwipeBackActivity {
                     // upload returned a hash.
                     if (!TextUtils.isEmpty(model.hash)) {
                         ImageLoader.loadAvatar(avatarView, ProfileActivity.this.user.avatar_url);
-                        ProfileChangeEvent event = new ProfileChangeEvent();
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new ProfileChangeEvent());
                     }
                 }
             }

@@ -155,8 +155,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse("market://details?id=" + ctx.getPackageName());
-            intent.setData(content_url);
+            intent.setData(Uri.parse("market://details?id=" + ctx.getPackageName()));
             startActivity(intent);
         } catch (Exception e) {
             LogUtils.showShortToast(getString(R.string.more_market_error));
