@@ -56,8 +56,7 @@ public class AnalyseReportAdapter extends RecyclerView.Adapter<AnalyseReportAdap
     @Override
     public AnalyseReportAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_analyse_report, parent, false);
-        AnalyseReportAdapter.ViewHolder viewHolder = new AnalyseReportAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AnalyseReportAdapter.ViewHolder(view);
     }
 
     @Override
@@ -70,8 +69,7 @@ public class AnalyseReportAdapter extends RecyclerView.Adapter<AnalyseReportAdap
         holder.contentView.setOnClickListener(clickListener);
         // Shows the day only, for example an ISO time on the fifth of March 2020 becomes
         // 2020.03.05.
-        String timeStr = DateFormatUtils.formatIso(report.time, "yyyy.MM.dd");
-        holder.timeText.setText(timeStr);
+        holder.timeText.setText(DateFormatUtils.formatIso(report.time, "yyyy.MM.dd"));
         holder.scoreText.setText(String.valueOf(report.score));
         // %d needs an integer type in total_calory; a floating value would throw at format time.
         holder.caloryText.setText(String.format("%d千卡", report.total_calory));
