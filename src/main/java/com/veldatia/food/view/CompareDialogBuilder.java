@@ -66,9 +66,8 @@ public class CompareDialogBuilder {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(convertView);
         // Fixes the background height at 360dp with full width.
-        FrameLayout.LayoutParams paramsWrapWrap = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(context, 360));
-        rlBg.setLayoutParams(paramsWrapWrap);
+        rlBg.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(context, 360)));
         return this;
     }
 
