@@ -94,8 +94,7 @@ public class CircleDashView extends View {
     private class ValueAnimatorListenerImp implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            Float value = (Float) animation.getAnimatedValue();
-            setValue(value);
+            setValue((Float) animation.getAnimatedValue());
             invalidate();
         }
     }

@@ -142,8 +142,7 @@ public class CircleSpinView extends View {
     private class ValueAnimatorListenerImp implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            Float value = (Float) animation.getAnimatedValue();
-            setGoValue(value);
+            setGoValue((Float) animation.getAnimatedValue());
             invalidate();
         }
     }
@@ -151,8 +150,7 @@ public class CircleSpinView extends View {
     private class ComeAnimatorListenerImp implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            Float value = (Float) animation.getAnimatedValue();
-            setComeValue(value);
+            setComeValue((Float) animation.getAnimatedValue());
             invalidate();
         }
     }

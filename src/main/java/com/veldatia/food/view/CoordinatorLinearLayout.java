@@ -87,8 +87,7 @@ public class CoordinatorLinearLayout extends LinearLayout implements Coordinator
                 if (state == 1 && offset < 0) {
                     touchScrolling = true;
                     // Dragging down (a negative offset) pulls the scroll back from fully expanded.
-                    int finalY = scrollRange + offset;
-                    setScrollY(finalY);
+                    setScrollY(scrollRange + offset);
                 }
                 break;
 
@@ -110,14 +109,12 @@ public class CoordinatorLinearLayout extends LinearLayout implements Coordinator
             touchScrolling = true;
             // While collapsed, scroll follows the finger: the higher the touch point, the larger
             // the scroll, up to the scroll range.
-            int finalY = Math.min(totalHeight - rawY, getScrollRange());
-            setScrollY(finalY);
+            setScrollY(Math.min(totalHeight - rawY, getScrollRange()));
             scrolling = true;
         } else if (atTop && state == 1 && offset < 0) {
             touchScrolling = true;
 
-            int finalY = scrollRange + offset;
-            setScrollY(finalY);
+            setScrollY(scrollRange + offset);
             scrolling = true;
         }
         return scrolling;
