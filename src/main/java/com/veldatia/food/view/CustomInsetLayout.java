@@ -35,7 +35,7 @@ public class CustomInsetLayout extends LinearLayout {
     @Override
     protected final boolean fitSystemWindows(Rect in) {
         // Below API 19, insets are passed through unchanged and the array stays all zeros.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             insets[0] = in.left;
             insets[1] = in.top;
             insets[2] = in.right;
