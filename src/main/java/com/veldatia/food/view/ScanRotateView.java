@@ -1,6 +1,7 @@
 package com.veldatia.food.view;
 
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,8 +53,8 @@ public class ScanRotateView extends RelativeLayout {
      */
     public void startScanAnimation() {
         // outer and inner rings spin in opposite directions; the middle ring joins one second later
-        ringsAnimator = ViewAnimator.animate(externalView).rotation(360, 0).repeatCount(-1).duration(2000L).interpolator(new LinearInterpolator())
-                .andAnimate(internalView).rotation(0, 360).repeatCount(-1).duration(2000L).interpolator(new LinearInterpolator())
+        ringsAnimator = ViewAnimator.animate(externalView).rotation(360, 0).repeatCount(ValueAnimator.INFINITE).duration(2000L).interpolator(new LinearInterpolator())
+                .andAnimate(internalView).rotation(0, 360).repeatCount(ValueAnimator.INFINITE).duration(2000L).interpolator(new LinearInterpolator())
                 .onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
@@ -68,7 +69,7 @@ public class ScanRotateView extends RelativeLayout {
                                 // At 1500 ms per turn the middle ring spins faster than the 2000
                                 // ms outer and inner rings.
                                 middleAnimator = ViewAnimator.animate(middleView).rotation(0,
-                                        360).duration(1500L).repeatCount(-1).interpolator(new LinearInterpolator()).start();
+                                        360).duration(1500L).repeatCount(ValueAnimator.INFINITE).interpolator(new LinearInterpolator()).start();
                             }
                         }, 1000);
                     }
