@@ -32,7 +32,7 @@ public class FoodSortView extends LinearLayout {
      * and getItemView also reads it directly.
      */
     private List<SortType> sortTypes = new ArrayList<>();
-    private IngredientAdapter adapter;
+    private SortTypeAdapter adapter;
     private Context context;
 
     GridView list;
@@ -82,7 +82,7 @@ public class FoodSortView extends LinearLayout {
     }
 
     private void initAdapter() {
-        adapter = new IngredientAdapter(getContext(), sortTypes);
+        adapter = new SortTypeAdapter(getContext(), sortTypes);
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -198,10 +198,10 @@ public class FoodSortView extends LinearLayout {
         }
     };
 
-    class IngredientAdapter extends SimpleBaseAdapter<SortType> {
+    class SortTypeAdapter extends SimpleBaseAdapter<SortType> {
         private int selectIndex = -1;
 
-        public IngredientAdapter(Context context, List<SortType> list) {
+        public SortTypeAdapter(Context context, List<SortType> list) {
             super(context, list);
         }
 
