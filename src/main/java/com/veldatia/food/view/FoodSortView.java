@@ -102,7 +102,7 @@ public class FoodSortView extends LinearLayout {
      */
     public void setSelectIndex(int index) {
         if (adapter != null) {
-            adapter.setSelectIndex2(index);
+            adapter.setSelectIndex(index);
             adapter.notifyDataSetChanged();
         }
     }
@@ -191,7 +191,7 @@ public class FoodSortView extends LinearLayout {
             if (sortClickListener != null) {
                 sortClickListener.onSortTypeSelected(sortTypes.get(position));
                 sortClickListener.onDismiss();
-                adapter.setSelectIndex2(position);
+                adapter.setSelectIndex(position);
                 adapter.notifyDataSetChanged();
                 hide();
             }
@@ -205,7 +205,7 @@ public class FoodSortView extends LinearLayout {
             super(context, list);
         }
 
-        public void setSelectIndex2(int index) {
+        public void setSelectIndex(int index) {
             this.selectIndex = index;
         }
 
